@@ -1,0 +1,5 @@
+package com.ralneren.pixal.customcamera;
+
+public interface BackPressNotifier {
+    void exitApplication();
+}

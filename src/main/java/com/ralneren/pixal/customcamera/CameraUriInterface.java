@@ -1,0 +1,7 @@
+package com.ralneren.pixal.customcamera;
+
+interface CameraUriInterface {
+
+    String getOutputUri();
+
+}

@@ -1,0 +1,5 @@
+package com.ralneren.pixal.interfaces;
+
+public interface ButtonClicked {
+    void onClick(int opt, String value);
+}

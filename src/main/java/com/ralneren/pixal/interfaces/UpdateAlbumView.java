@@ -1,0 +1,6 @@
+package com.ralneren.pixal.interfaces;
+
+public interface UpdateAlbumView {
+    void UpdateImageInGallery();
+
+}
