@@ -1,0 +1,18 @@
+// Stand-in for Firebase's RemoteMessage (not served for the support library): the data pairs
+// of a message handed to FirebaseMessagingService.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
