@@ -1,0 +1,4 @@
+package com.ralneren.pixal.model;
+
+public class GalleryPojo {
+}
