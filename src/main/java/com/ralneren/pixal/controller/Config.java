@@ -39,6 +39,8 @@ public class Config {
             default:
                 break;
         }
+        // -Dpixal.base_url points the app at another server, e.g. the local stand-in
+        BASE_URL = System.getProperty("pixal.base_url", BASE_URL);
     }
 
     public static enum AppMode {
