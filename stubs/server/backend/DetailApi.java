@@ -1,0 +1,8 @@
+package backend;
+
+/** Endpoints of issue 6 ( album and event details). */
+class DetailApi {
+
+    static void register(StandInServer s) {
+    }
+}

@@ -1,0 +1,8 @@
+package backend;
+
+/** Endpoints of issue 9 ( settings, profile and event sync). */
+class SettingsApi {
+
+    static void register(StandInServer s) {
+    }
+}
