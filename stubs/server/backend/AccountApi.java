@@ -1,13 +1,90 @@
 package backend;
 
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+
 /** Endpoints of issue 3 (account: sign-up, OTP, login, FCM token). */
 class AccountApi {
 
+    private static final String NOT_ACTIVE = "Your account is not active please activate by verifying otp";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     static void register(StandInServer s) {
+        s.on("/api/users/signUp", call -> {
+            Store.User u = s.store.userByEmail(call.str("email"));
+            if (u != null) {
+                unblocked(u);
+                if (u.active) return StandInServer.error("400", "400", "This email is already registered, please log in");
+                JsonObject a = StandInServer.error("400", "400", NOT_ACTIVE);
+                a.addProperty("user_id", sendOtp(u));
+                return a;
+            }
+            u = s.store.addUser(call.str("name"), call.str("email"), call.str("phone_no"));
+            u.country_code = call.str("country_code");
+            u.dob = call.str("dob");
+            u.gender = call.str("gender");
+            device(u, call);
+            return StandInServer.ok("A verification code has been sent to your phone", data(sendOtp(u)));
+        });
+        s.on("/api/users/login", call -> {
+            Store.User u = known(s, call);
+            device(u, call);
+            return StandInServer.ok("A verification code has been sent to your phone", data(sendOtp(u)));
+        });
+        s.on("/api/users/resendOtp", call -> {
+            sendOtp(known(s, call));
+            return StandInServer.ok("A new verification code has been sent to your phone", null);
+        });
+        s.on("/api/users/verifyOtp", call -> {
+            Store.User u = s.store.userById(call.str("user_id"));
+            if (u == null || u.otp.isEmpty() || !u.otp.equals(call.str("otp"))) {
+                return StandInServer.error("400", "400", "Invalid verification code");
+            }
+            unblocked(u);
+            u.otp = "";
+            s.store.signIn(u);
+            JsonObject d = data(u.user_id);
+            d.addProperty("auth_token", u.auth_token);
+            d.addProperty("user_name", u.name);
+            d.addProperty("user_image", u.profile_pic);
+            return StandInServer.ok("Your account has been verified", d);
+        });
         s.on("/api/users/fcmUpdate", call -> {
             Store.User u = s.session(call);
             u.fcm_token = call.str("fcm_token");
             return StandInServer.ok("Token updated successfully", null);
         });
+    }
+
+    /** The user with the call's email, not blocked; otherwise throws the answer. */
+    private static Store.User known(StandInServer s, StandInServer.Call call) {
+        Store.User u = s.store.userByEmail(call.str("email"));
+        if (u == null) throw new StandInServer.Answer(StandInServer.error("400", "400", "No account found with this email"));
+        return unblocked(u);
+    }
+
+    private static Store.User unblocked(Store.User u) {
+        if (u.blocked) throw new StandInServer.Answer(StandInServer.error("3000", "3000", "Your account has been blocked by the admin"));
+        return u;
+    }
+
+    private static void device(Store.User u, StandInServer.Call call) {
+        u.device_id = call.str("device_id");
+        u.device_type = call.str("device_type");
+        u.fcm_token = call.str("fcm_token");
+    }
+
+    /** A new code, texted to the user's phone (printed here); returns the user's id. */
+    private static String sendOtp(Store.User u) {
+        u.otp = String.format("%04d", RANDOM.nextInt(10000));
+        System.out.println("Text message to " + u.country_code + u.phone_no + ": your verification code is " + u.otp);
+        return u.user_id;
+    }
+
+    private static JsonObject data(String userId) {
+        JsonObject d = new JsonObject();
+        d.addProperty("user_id", userId);
+        return d;
     }
 }
