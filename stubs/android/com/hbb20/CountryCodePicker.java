@@ -41,11 +41,11 @@ public class CountryCodePicker extends TextView {
         });
     }
 
-    /** Selects, without telling the listener, the entry with this name code ("NZ") or dial code ("+64"). */
+    /** Selects, without telling the listener, the entry with this name code ("NZ"). */
     public void setDefaultCountryUsingNameCode(String nameCode) {
         for (String entry : entries) {
             String[] parts = entry.split(",");
-            if (parts[1].equalsIgnoreCase(nameCode) || parts[0].equals(nameCode)) {
+            if (parts[1].equalsIgnoreCase(nameCode)) {
                 select(parts[0].substring(1), false);
                 return;
             }

@@ -324,7 +324,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         ccp.setDefaultCountryUsingNameCode("+64");
         ccp.showFlag(false);
         ccp.setKeyboardAutoPopOnSearch(false);
-        ccp.setContentColor(R.color.black_text_light);
+        ccp.setContentColor(getResources().getColor(R.color.black_text_light));
         ccp.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @Override
             public void onCountrySelected() {

@@ -121,14 +121,14 @@ public class SplashActivity extends BaseActivity {
             eventsSyncing();
 
             // May be null if Firebase has not yet issued a token; in that case nothing is stored
-            // under fcm_token here.
+            // under PREF_KEY_FCM_TOKEN here.
             String token = FirebaseInstanceId.getInstance().getToken();
             com.ralneren.pixal.utils.Log.e(LOG_TAG, "Auth token present " + !PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", "").isEmpty());
             PrintHashKey();
-            // A non-null token is cached under fcm_token at once, and updateToken writes it again
+            // A non-null token is cached at once, and updateToken writes it again
             // when the server accepts it.
             if (token != null) {
-                PreferenceHandler.writeString(this, "fcm_token", token);
+                PreferenceHandler.writeString(this, "PREF_KEY_FCM_TOKEN", token);
             } else {
                 token = FirebaseInstanceId.getInstance().getToken();
             }
@@ -253,9 +253,9 @@ public class SplashActivity extends BaseActivity {
                 public void success(ResponsePojo commonResponse, Response response) {
 
                     Log.e(LOG_TAG, "Token Updated Successfully " + commonResponse.getStatus());
-                    // Writing the token again on success keeps fcm_token in line with what the
+                    // Writing the token again on success keeps the stored token in line with what the
                     // server holds.
-                    PreferenceHandler.writeString(SplashActivity.this, "fcm_token", refreshedToken);
+                    PreferenceHandler.writeString(SplashActivity.this, "PREF_KEY_FCM_TOKEN", refreshedToken);
 
                 }
 
