@@ -1,11 +1,9 @@
 /*
- * The second capture screen's fragment (filled by the camera-home issue).
+ * The second capture screen's fragment: the same camera screen as CameraFragment.
  */
 package com.ralneren.pixal.customcamera;
 
-import android.app.Fragment;
-
-public class Camera2Fragment extends Fragment {
+public class Camera2Fragment extends CameraFragment {
 
     public static Camera2Fragment newInstance() {
         return new Camera2Fragment();
