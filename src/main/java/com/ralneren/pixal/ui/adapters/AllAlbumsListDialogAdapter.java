@@ -185,6 +185,7 @@ public class AllAlbumsListDialogAdapter extends RecyclerView.Adapter<AllAlbumsLi
 
         mDialog.dismiss();
         activity.startActivity(activity.getIntent());
+        activity.finish();
 
 
     }

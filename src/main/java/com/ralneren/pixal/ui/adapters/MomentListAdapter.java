@@ -128,10 +128,10 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
             holder.mAlbumName.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    mode_id = allAlbumEventsNames.get(position).getMode_id();
                     if (mode_id.equals("1")) {
                         Utility.showToastMessageShort((Activity) context, context.getResources().getString(R.string.comming_soon));
                     } else {
-                        mode_id = allAlbumEventsNames.get(position).getMode_id();
                         if (!allAlbumEventsNames.get(position).getTitle().equals("ALBUMS")) {
                             mSelectedPositon = position;
                             if (mode_id.equals("1")) {
@@ -423,7 +423,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
             albumslist = dataPojo.getAlbum();
             if (albumslist == null) {
                 albumslist = new ArrayList<>();
-                mAlbumPojo.setTitle("CREATE ALBUM");
+                mAlbumPojo.setAlbum_name("CREATE ALBUM");
                 mAlbumPojo.setActivity_id("");
                 albumslist.add(mAlbumPojo);
             }

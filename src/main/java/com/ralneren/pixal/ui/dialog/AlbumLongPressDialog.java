@@ -258,7 +258,7 @@ public class AlbumLongPressDialog extends Dialog implements
                             // Reopen the long-press menu when leaving is cancelled
                             AlbumLongPressDialog cdd = new AlbumLongPressDialog(c, mAdpter, mEventlist,
                                     "ALBUM_MODE_LONG_PRESS",
-                                    selected_mode, position, activeAlbumPojo);
+                                    selected_mode, position, buttonClicked, title, activity_id, activeAlbumPojo);
                             cdd.show();
                         }
                     });
