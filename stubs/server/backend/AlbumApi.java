@@ -1,8 +1,142 @@
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
 /** Endpoints of issue 5 ( new albums, contacts and groups). */
 class AlbumApi {
 
     static void register(StandInServer s) {
+        s.on("/api/activities/add", call -> {
+            Store.User u = s.session(call);
+            if (!Store.ALBUM.equals(call.str("mode_id"))) return StandInServer.failure("Unknown mode_id");
+            Store.Activity a = s.store.addActivity(Store.ALBUM, u.user_id, call.str("title"));
+            a.additional_tags = call.str("add_tags");
+            a.auto_hashtags = call.str("auto_hashtags");
+            a.tag_status = call.str("tag_status");
+            a.pixal_sharing = call.str("pixal_sharing");
+            a.image = picture(s, call.str("image"));
+            Set<String> ids = new LinkedHashSet<>();
+            for (JsonElement p : call.array("participants")) {
+                ids.add(p.getAsJsonObject().get("participant_user_id").getAsString());
+            }
+            for (JsonElement g : call.array("group_id")) {
+                Store.Group group = s.store.group(g.getAsJsonObject().get("id").getAsString());
+                if (group != null) ids.addAll(group.members);
+            }
+            for (String id : ids) {
+                Store.Participant p = new Store.Participant();
+                p.user_id = id;
+                a.participants.add(p);
+                if (!id.equals(u.user_id)) {
+                    s.store.addNotification(id, "1", a, a.title, u.name + " added you to the album " + a.title);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("activity_id", a.activity_id);
+            return StandInServer.ok("Album created successfully", data);
+        });
+
+        s.on("/api/activities/syncContacts", call -> {
+            s.session(call);
+            List<JsonObject> contacts = new ArrayList<>();
+            for (JsonElement e : call.array("contacts")) {
+                String phone = e.getAsJsonObject().get("phone_no").getAsString();
+                Store.User user = s.store.userByPhone(phone);
+                JsonObject c = new JsonObject();
+                c.addProperty("phone_no", phone);
+                c.addProperty("is_pixal_user", user == null ? "0" : "1");
+                c.addProperty("user_id", user == null ? "" : user.user_id);
+                c.addProperty("name", user == null ? "" : user.name);
+                contacts.add(c);
+            }
+            JsonObject data = new JsonObject();
+            data.add("contacts", StandInServer.GSON.toJsonTree(contacts));
+            return StandInServer.ok("Contacts synced successfully", data);
+        });
+
+        s.on("/api/activities/getGroups", call -> {
+            Store.User u = s.session(call);
+            List<JsonObject> groups = new ArrayList<>();
+            for (Store.Group g : s.store.groups) {
+                if (!g.owner.equals(u.user_id)) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", g.group_id);
+                o.addProperty("title", g.title);
+                groups.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("group", StandInServer.GSON.toJsonTree(groups));
+            return StandInServer.ok("Groups", data);
+        });
+
+        s.on("/api/groups/add", call -> {
+            Store.User u = s.session(call);
+            Store.Group g = new Store.Group();
+            g.group_id = s.store.nextId();
+            g.owner = u.user_id;
+            g.title = call.str("group_name").trim();
+            for (JsonElement m : call.array("members")) {
+                String id = m.getAsJsonObject().get("participant_user_id").getAsString();
+                if (!g.members.contains(id)) g.members.add(id);
+            }
+            s.store.groups.add(g);
+            return StandInServer.ok("Group created successfully", null);
+        });
+
+        s.on("/api/groups/delete", call -> {
+            Store.User u = s.session(call);
+            Store.Group g = s.store.group(call.str("group_id"));
+            if (g == null || !g.owner.equals(u.user_id)) return StandInServer.failure("Group not found");
+            s.store.groups.remove(g);
+            return StandInServer.ok("Group deleted successfully", null);
+        });
+
+        s.on("/api/activities/getAppSettings", call -> {
+            Store.User u = s.session(call);
+            JsonObject data = new JsonObject();
+            data.addProperty("live_photos_status", u.live_photos);
+            data.addProperty("location_status", u.location);
+            data.addProperty("calendar_status", u.calendar);
+            data.addProperty("facebook_status", u.facebook);
+            data.addProperty("notification_status", u.notification);
+            List<JsonObject> albums = new ArrayList<>(), events = new ArrayList<>();
+            List<Store.Activity> mine = s.store.activitiesOf(u.user_id);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                Store.Activity a = mine.get(i);
+                String owner = a.owner.equals(u.user_id) ? "1" : "0";
+                JsonObject o = new JsonObject();
+                if (Store.ALBUM.equals(a.mode_id)) {
+                    o.addProperty("album_id", a.activity_id);
+                    o.addProperty("album_name", a.title);
+                    o.addProperty("album_pic_url", a.image);
+                    o.addProperty("owner", owner);
+                    albums.add(o);
+                } else if (Store.EVENT.equals(a.mode_id)) {
+                    o.addProperty("event_id", a.activity_id);
+                    o.addProperty("event_name", a.title);
+                    o.addProperty("event_pic_url", a.image);
+                    o.addProperty("owner", owner);
+                    events.add(o);
+                }
+            }
+            data.add("albums", StandInServer.GSON.toJsonTree(albums));
+            data.add("events", StandInServer.GSON.toJsonTree(events));
+            return StandInServer.ok("App settings", data);
+        });
+    }
+
+    /** A "data:<type>;base64,..." picture is stored as a file (its path is kept); anything else as given. */
+    private static String picture(StandInServer s, String image) throws Exception {
+        if (!image.startsWith("data:")) return image;
+        String type = image.substring(5, image.indexOf(';'));
+        byte[] bytes = Base64.getDecoder().decode(image.substring(image.indexOf(',') + 1));
+        return s.save(new StandInServer.Upload("image", "album." + type.substring(type.indexOf('/') + 1), bytes));
     }
 }

@@ -140,6 +140,14 @@ public class Store {
         return null;
     }
 
+    /** The user whose country code and number, as digits, make the given number. */
+    public synchronized User userByPhone(String number) {
+        for (User u : users) {
+            if ((u.country_code + u.phone_no).replaceAll("\\D", "").equals(number)) return u;
+        }
+        return null;
+    }
+
     /** The active user whose auth_token matches, or null. */
     public synchronized User userBySession(String userId, String authToken) {
         User u = userById(userId);
@@ -160,6 +168,13 @@ public class Store {
             if (a.owner.equals(userId) || a.participant(userId) != null) list.add(a);
         }
         return list;
+    }
+
+    public synchronized Group group(String id) {
+        for (Group g : groups) {
+            if (g.group_id.equals(id)) return g;
+        }
+        return null;
     }
 
     public synchronized Image image(String id) {
