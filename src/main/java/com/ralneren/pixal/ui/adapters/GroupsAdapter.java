@@ -80,7 +80,6 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
             holder.mIvSelectGroup.setImageDrawable(addParticipantsAlbumActivity.getResources().getDrawable(R.drawable.ic_ok));
         } else {
             holder.mIvSelectGroup.setImageDrawable(addParticipantsAlbumActivity.getResources().getDrawable(R.drawable.ic_circle));
-            selectedGroupArrayList.clear();
         }
 
 
@@ -99,7 +98,6 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
                         selectedGroupArrayList.remove(selectedGroupArrayList.indexOf(allGroupsList.get(position).getId().toString().trim()));
                     }
                     holder.mIvSelectGroup.setImageDrawable(addParticipantsAlbumActivity.getResources().getDrawable(R.drawable.ic_circle));
-                    selectedGroupArrayList.clear();
                 }
             }
         });
