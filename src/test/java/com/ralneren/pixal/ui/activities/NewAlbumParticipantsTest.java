@@ -1,0 +1,148 @@
+package com.ralneren.pixal.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Store;
+import com.ralneren.pixal.R;
+import com.ralneren.pixal.utils.PreferenceHandler;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class NewAlbumParticipantsTest extends NewAlbumScreens {
+
+    /** The device's address book. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor phones = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
+            phones.addRow(new Object[]{"Bobby", "+44 7700 900002"});
+            phones.addRow(new Object[]{"Dee", "07700-900004"});
+            phones.addRow(new Object[]{"Zed", "+44 7700 900009"});
+            return phones;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String name(AddParticipantsAlbumActivity screen, int position) {
+        return ((TextView) row(screen, R.id.mRecyclerView_participants, position).findViewById(R.id.tv_contact_name)).getText().toString();
+    }
+
+    @Test
+    public void phoneContactsThatUseTheAppAreSynced() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PreferenceHandler.writeString(app, "USER_COUNTRY_CODE", "gb");
+        for (String[] user : new String[][]{{"Bob", "7700900002"}, {"Dee D", "7700900004"}}) {
+            server.store.addUser(user[0], user[0].charAt(0) + "@example.com", user[1]).country_code = "+44";
+        }
+        AddParticipantsAlbumActivity screen = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
+        waitFor(() -> "Contacts Synced".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, count(screen, R.id.mRecyclerView_participants));
+        assertEquals("Bob", name(screen, 0));
+        assertEquals("Dee D", name(screen, 1));
+    }
+
+    @Test
+    public void contactsAndGroupsAreSearchedAndTicked() throws Exception {
+        contact("Bob", "7700900002");
+        Store.User cara = contact("Cara", "7700900003");
+        Store.Group friends = group("Friends");
+        group("Family");
+        AddParticipantsAlbumActivity screen = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
+        waitFor(() -> count(screen, R.id.mRecyclerView_groups) == 2);
+        screen.findViewById(R.id.ll_done).performClick();
+        assertEquals("Please enter Participants/Group", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_search_participants)).setText("car");
+        waitFor(() -> count(screen, R.id.mRecyclerView_participants) == 1);
+        assertEquals("Cara", name(screen, 0));
+        row(screen, R.id.mRecyclerView_participants, 0).findViewById(R.id.rl_select_contact).performClick();
+        row(screen, R.id.mRecyclerView_groups, 0).findViewById(R.id.rl_select_group).performClick();
+        row(screen, R.id.mRecyclerView_groups, 1).findViewById(R.id.rl_select_group).performClick();
+        row(screen, R.id.mRecyclerView_groups, 0).findViewById(R.id.rl_select_group).performClick();
+        screen.findViewById(R.id.ll_done).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(cara.user_id, AddParticipantsAlbumActivity.mSelectedContacts.get(0).getParticipant_user_id());
+        assertEquals(1, AddParticipantsAlbumActivity.mSelectedGroups.size());
+        assertEquals(friends.group_id, AddParticipantsAlbumActivity.mSelectedGroups.get(0).getId());
+    }
+
+    @Test
+    public void groupIsMadeFromTickedContactsAndDeleted() throws Exception {
+        Store.User bob = contact("Bob", "7700900002");
+        AddParticipantsAlbumActivity screen = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
+        screen.findViewById(R.id.tv_add_group_participants).performClick();
+        assertEquals("Please add atleast one participant to group", ShadowToast.getTextOfLatestToast());
+
+        row(screen, R.id.mRecyclerView_participants, 0).findViewById(R.id.rl_select_contact).performClick();
+        screen.findViewById(R.id.tv_add_group_participants).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter group name", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.dialog.findViewById(R.id.et_name)).setText("Family");
+        screen.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(screen, R.id.mRecyclerView_groups) == 1);
+        Store.Group family = server.store.groups.get(0);
+        assertEquals("Family", family.title);
+        assertEquals(bob.user_id, family.members.get(0));
+
+        row(screen, R.id.mRecyclerView_groups, 0).findViewById(R.id.iv_delete_group).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(screen, R.id.mRecyclerView_groups) == 0);
+        assertTrue(server.store.groups.isEmpty());
+    }
+
+    @Test
+    public void friendsAreInvitedThroughTheShareSheet() {
+        AddParticipantsAlbumActivity screen = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
+        screen.findViewById(R.id.ll_invite_friends).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Check out Pixal Application"));
+        assertFalse(screen.isFinishing());
+    }
+}
