@@ -112,6 +112,18 @@ public class Store {
         return a;
     }
 
+    /** A new shared image of the activity, stored at path (relative to site_url). */
+    public synchronized Image addImage(String activityId, String owner, String path) {
+        Image i = new Image();
+        i.image_id = nextId();
+        i.activity_id = activityId;
+        i.owner = owner;
+        i.path = path;
+        i.date_and_time = now();
+        images.add(i);
+        return i;
+    }
+
     public synchronized Notification addNotification(String userId, String type, Activity a, String title, String description) {
         Notification n = new Notification();
         n.notification_id = nextId();

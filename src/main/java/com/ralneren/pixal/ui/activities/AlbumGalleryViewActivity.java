@@ -243,7 +243,7 @@ public class AlbumGalleryViewActivity extends BaseActivity implements View.OnCli
 
 
                     mTvTabOne.setText(getResources().getString(R.string.photo));
-                    mTvTabTwo.setText(getResources().getString(R.string.event));
+                    mTvTabTwo.setText(getResources().getString(R.string.album));
 
                     // For example, choosing the album tab, switching to hub and then back to photo
                     // still finds IsAlbumTabSelected true, so AlbumPhotoFragment is shown again

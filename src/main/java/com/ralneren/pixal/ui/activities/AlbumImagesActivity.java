@@ -455,7 +455,7 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                         if (commonResponse.getStatus().equals("200")) {
                             /*Mark the local image as uploaded in the database*/
                             CommonTablesInsertData.UpdateImageDataAfterUpload(AlbumImagesActivity.this, "1", commonResponse.getData().getImage_id(), commonResponse.getData().getActivity_id(), commonResponse.getData().getImage_url(), commonResponse.getData().getSharing_status(), mAlbumImagesList.get(mPosition).getImage_id());
-                            updateListData(mPosition, commonResponse.getData().getSharing_status(), mAlbumImagesList.get(mPosition).getDate_and_time(), commonResponse.getData().getImage_id(), mAlbumImagesList.get(mPosition).getLocal_storage_path(), mAlbumImagesList.get(mPosition).getIs_fav(), mAlbumImagesList.get(mPosition).getImage_hashtags(), mAlbumImagesList.get(mPosition).getUser_id());
+                            updateListData(mPosition, commonResponse.getData().getSharing_status(), mAlbumImagesList.get(mPosition).getDate_and_time(), commonResponse.getData().getImage_id(), mAlbumImagesList.get(mPosition).getImage_url(), mAlbumImagesList.get(mPosition).getIs_fav(), mAlbumImagesList.get(mPosition).getImage_hashtags(), mAlbumImagesList.get(mPosition).getUser_id());
                         } else if (commonResponse.getStatus().equals("3000")) {
                             Helper.sessionExpiredDialog(AlbumImagesActivity.this, commonResponse, getResources().getString(R.string.blocked_by_admin));
                         } else if (commonResponse.getStatus().equals("400")) {
@@ -720,7 +720,8 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
 
     // update image after status on/off or upload
     public void updateListData(int position, String sharing_status, String dateTime, String ImageID, String ImageUrl, String IsFavourite, String hashTag, String userId) {
-        AlbumImagePojo obj = new AlbumImagePojo();
+        AlbumImagePojo obj = mAlbumImagesList.get(position);
+        obj.setIs_uploaded("1");
         obj.setSharing_status(sharing_status);
         obj.setDate_and_time(dateTime);
         obj.setImage_id(ImageID);

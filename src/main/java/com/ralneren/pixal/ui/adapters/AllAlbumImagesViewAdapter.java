@@ -160,7 +160,7 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
                                     ImagesList = getImagesOnly(SourceAlbumImageList);
                                     Bundle bundle = new Bundle();
                                     Intent intett = new Intent(context, AlbumSingleImageViewActvity.class);
-                                    bundle.putInt("position", position);
+                                    bundle.putInt("position", ImagesList.indexOf(mAlbumImageList.get(position)));
                                     bundle.putParcelableArrayList("image_uri", ImagesList);
                                     bundle.putString("baseurl", mBaseUrl);
                                     bundle.putInt("index", 99);
@@ -213,12 +213,12 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
                             if (mPreviousView != null)
                                 mPreviousView.setBackgroundColor(context.getResources().getColor(R.color.white));
                             holder.mFramelayout.setBackgroundColor(context.getResources().getColor(R.color.orange_back));
-                            mUpdateImage.updateImage("HUB", mAlbumImageList.get(position).getSharing_status(), mAlbumImageList.get(position).getUser_id(), mAlbumImageList.get(position).getImage_name(), position, mAlbumImageList.get(position).getImage_id(), (ImageView) v);
+                            mUpdateImage.updateImage("HUB", mAlbumImageList.get(position).getSharing_status(), mAlbumImageList.get(position).getUser_id(), mAlbumImageList.get(position).getImage_name(), SourceAlbumImageList.indexOf(mAlbumImageList.get(position)), mAlbumImageList.get(position).getImage_id(), (ImageView) v);
                         } else {
                             if (mPreviousView != null)
                                 mPreviousView.setBackgroundColor(context.getResources().getColor(R.color.white));
                             holder.mFramelayout.setBackgroundColor(context.getResources().getColor(R.color.orange_back));
-                            mUpdateImage.updateImage("PHOTO", mAlbumImageList.get(position).getSharing_status(), PreferenceHandler.readString(context, "PREF_KEY_USER_ID", ""), mAlbumImageList.get(position).getImage_name(), position, mAlbumImageList.get(position).getImage_id(), (ImageView) v);
+                            mUpdateImage.updateImage("PHOTO", mAlbumImageList.get(position).getSharing_status(), PreferenceHandler.readString(context, "PREF_KEY_USER_ID", ""), mAlbumImageList.get(position).getImage_name(), SourceAlbumImageList.indexOf(mAlbumImageList.get(position)), mAlbumImageList.get(position).getImage_id(), (ImageView) v);
                         }
                         // Remember the highlighted item so the next selection can reset it
                         mPreviousView = holder.mFramelayout;

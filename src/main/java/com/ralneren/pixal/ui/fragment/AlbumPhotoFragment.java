@@ -116,6 +116,7 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
                     if (isChecked) {
                         IsNearByChecked = true;
                         mSbDistance.setProgress(1);
+                        mRadius = "1";
                         mTvProgess.setVisibility(View.VISIBLE);
                         mTvProgess.setText("1 Km");
                         mSbDistance.setVisibility(View.VISIBLE);
@@ -224,7 +225,7 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
                 mTvProgess.setVisibility(View.GONE);
                 if (Utility.isInternetConnection(getActivity())) {
                     mAlbumList.clear();
-                    getAllAlbumsLocal(mPageNo);
+                    getAllAlbumsLocal(mPageNo = "1");
                 } else {
                     Utility.noInternetToast(getActivity());
                 }

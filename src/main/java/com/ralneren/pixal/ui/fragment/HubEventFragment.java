@@ -103,6 +103,7 @@ public class HubEventFragment extends BaseFragment implements View.OnClickListen
                         IsNearByChecked = true;
                         mTvProgess.setVisibility(View.VISIBLE);
                         mSbDistance.setProgress(1);
+                        mRadius = "1";
                         mTvProgess.setText("1 Km");
                         mSbDistance.setVisibility(View.VISIBLE);
                     } else {
@@ -291,7 +292,7 @@ public class HubEventFragment extends BaseFragment implements View.OnClickListen
                 mTvProgess.setVisibility(View.GONE);
                 if (Utility.isInternetConnection(getActivity())) {
                     mAlbumTempList.clear();
-                    getAllAlbum(mPageNo);
+                    getAllAlbum(mPageNo = "1");
                 } else Utility.noInternetToast(getActivity());
 
 

@@ -444,7 +444,7 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
                     try {
                         if (commonResponse.getStatus().equals("200")) {
                             mExploreImagesList.remove(mPosition);
-                            mExploreImagesAdpter.notifyDataSetChanged();
+                            mExploreImagesAdpter.getFilter().filter(mEtSearch.getText().toString());
                             Utility.showToastMessageShort(getActivity(), commonResponse.getDescription().toString());
                             CommonTablesInsertData.updateImageData(getActivity(), "0", "0", ImageId);
                         } else {
@@ -497,7 +497,7 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
                         if (commonResponse.getStatus().equals("200")) {
                             CommonTablesInsertData.updateShareStatus(getActivity(), "tb_image_master", mShare_Status, "is_shared", "image_id", mExploreImagesList.get(mPosition).getImage_id());
                             mExploreImagesList.remove(mPosition);
-                            mExploreImagesAdpter.notifyDataSetChanged();
+                            mExploreImagesAdpter.getFilter().filter(mEtSearch.getText().toString());
                         } else {
                             Utility.showToastMessageShort(getActivity(), commonResponse.getDescription().toString());
                         }

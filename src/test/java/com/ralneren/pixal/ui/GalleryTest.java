@@ -1,0 +1,234 @@
+package com.ralneren.pixal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Store;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralneren.pixal.AppTest;
+import com.ralneren.pixal.R;
+import com.ralneren.pixal.db.CommonTablesInsertData;
+import com.ralneren.pixal.ui.activities.AddNewAlbumActivity;
+import com.ralneren.pixal.ui.activities.AlbumGalleryViewActivity;
+import com.ralneren.pixal.ui.activities.AlbumSingleImageViewActvity;
+import com.ralneren.pixal.ui.activities.NotificationsActicity;
+import com.ralneren.pixal.ui.activities.SingleImageViewActvity;
+import com.ralneren.pixal.ui.fragment.AlbumPhotoFragment;
+import com.ralneren.pixal.ui.fragment.HubEventFragment;
+import com.ralneren.pixal.ui.fragment.HubExploreFragment;
+import com.ralneren.pixal.ui.fragment.PhotoFragment;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The gallery: its shell, the photo and album tabs, the hub's explore and event tabs. */
+public class GalleryTest extends AppTest {
+
+    /** A real small JPEG in the app's files, as the camera leaves one. */
+    File jpeg(String name) throws Exception {
+        File f = new File(app.getFilesDir(), name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
+    /** A photo taken in the app into the album, not uploaded yet. */
+    void localPhoto(String id, Store.Activity album, File file, String location) {
+        CommonTablesInsertData.insertImageMasterData(app, album.title, id, album.activity_id, "0", "0", file.getPath(),
+                file.getName(), "", "", Store.now(), album.mode_id, "30.7046", "76.7179", location, "1");
+    }
+
+    Store.Image shared(Store.Activity album, Store.User owner, String tags) {
+        Store.Image i = server.store.addImage(album.activity_id, owner.user_id, "uploads/none.jpg");
+        i.sharing_status = "1";
+        i.hashtags = tags;
+        return i;
+    }
+
+    AlbumGalleryViewActivity gallery() {
+        return Robolectric.buildActivity(AlbumGalleryViewActivity.class).setup().get();
+    }
+
+    static Fragment shown(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    static int count(Activity a, int list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = a.findViewById(list);
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    /** The item view at the position, after a layout tall enough for all items. */
+    static View item(Activity a, int list, int position) {
+        RecyclerView rv = a.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void shellSwitchesSectionsAndTabsAndOpensMenuScreens() {
+        signIn("Ann", "ann@example.com", "7700900001");
+        AlbumGalleryViewActivity g = gallery();
+        assertTrue(shown(g) instanceof PhotoFragment);
+        g.findViewById(R.id.ll_album).performClick();
+        assertTrue(shown(g) instanceof AlbumPhotoFragment);
+        assertEquals("Album", ((TextView) g.findViewById(R.id.tv_tab_two_text)).getText().toString());
+
+        BottomNavigationView nav = g.findViewById(R.id.navigation);
+        nav.setSelectedItemId(R.id.hub);
+        assertTrue(shown(g) instanceof HubExploreFragment);
+        g.findViewById(R.id.ll_album).performClick();
+        assertTrue(shown(g) instanceof HubEventFragment);
+        nav.setSelectedItemId(R.id.photo);
+        assertTrue(shown(g) instanceof AlbumPhotoFragment);
+
+        shadowOf(g).clickMenuItem(R.id.action_create_album);
+        assertEquals(AddNewAlbumActivity.class.getName(), started(g));
+        shadowOf(g).clickMenuItem(R.id.action_notifications);
+        assertEquals(NotificationsActicity.class.getName(), started(g));
+        nav.setSelectedItemId(R.id.camera);
+        assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void photoTabGroupsPhotosByAlbumFiltersAndOpensOne() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        localPhoto("p1", server.store.addActivity(Store.ALBUM, ann.user_id, "Trip"), jpeg("t.jpg"), "");
+        localPhoto("p2", server.store.addActivity(Store.ALBUM, ann.user_id, "Beach"), jpeg("b.jpg"), "");
+        AlbumGalleryViewActivity g = gallery();
+        waitFor(() -> count(g, R.id.rv_photos) == 4);
+        assertEquals("Beach", ((TextView) item(g, R.id.rv_photos, 0)).getText().toString());
+
+        EditText search = g.findViewById(R.id.et_search_photo);
+        search.setText("tri");
+        waitFor(() -> count(g, R.id.rv_photos) == 2);
+        search.setText("zoo");
+        waitFor(() -> PhotoFragment.mNoImageFoundText.getVisibility() == View.VISIBLE);
+        search.setText("");
+        waitFor(() -> count(g, R.id.rv_photos) == 4);
+
+        item(g, R.id.rv_photos, 3).findViewById(R.id.iv_image).performClick();
+        Intent open = shadowOf(g).getNextStartedActivity();
+        assertEquals(SingleImageViewActvity.class.getName(), open.getComponent().getClassName());
+        ViewPager pager = Robolectric.buildActivity(SingleImageViewActvity.class, open).setup().get().findViewById(R.id.vp_images);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void albumTabShowsAlbumsWithLocalPhotosSearchesRefreshesAndOpensAPhoto() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        Store.Activity beach = server.store.addActivity(Store.ALBUM, ann.user_id, "Beach");
+        localPhoto("p1", trip, jpeg("t1.jpg"), "");
+        localPhoto("p2", trip, jpeg("t2.jpg"), "");
+        Store.Image sunset = shared(trip, ann, "#trip#sunset");
+        sunset.lat = "30.71";
+        sunset.lng = "76.72";
+        sunset.date_and_time = "2020-05-01 10:00:00";
+        shared(beach, ann, "#sea");
+        AlbumGalleryViewActivity g = gallery();
+        g.findViewById(R.id.ll_album).performClick();
+        waitFor(() -> count(g, R.id.rv_all_album) == 1);
+        View album = item(g, R.id.rv_all_album, 0);
+        assertEquals("Trip", ((TextView) album.findViewById(R.id.tv_album_name)).getText().toString());
+
+        EditText search = g.findViewById(R.id.et_search_);
+        search.setText("sea");
+        g.findViewById(R.id.btn_search_).performClick();
+        waitFor(() -> g.findViewById(R.id.tv_no_images).getVisibility() == View.VISIBLE);
+        search.setText("sunset");
+        g.findViewById(R.id.checkBox1_).performClick();
+        g.findViewById(R.id.checkBox2_).performClick();
+        g.findViewById(R.id.btn_search_).performClick();
+        waitFor(() -> g.findViewById(R.id.tv_no_images).getVisibility() == View.GONE && count(g, R.id.rv_all_album) == 1);
+        g.findViewById(R.id.btn_refresh_).performClick();
+        waitFor(() -> count(g, R.id.rv_all_album) == 1);
+
+        ((android.view.ViewGroup) item(g, R.id.rv_all_album, 0).findViewById(R.id.thumbnails)).getChildAt(1).findViewById(1).performClick();
+        Intent open = shadowOf(g).getNextStartedActivity();
+        assertEquals(77, open.getIntExtra("index", 0));
+        ViewPager pager = Robolectric.buildActivity(AlbumSingleImageViewActvity.class, open).setup().get().findViewById(R.id.vp_images);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void exploreShowsSharedImagesByPageFiltersAndActsOnTheChosenImage() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        for (int n = 0; n < 13; n++) shared(trip, ann, n == 5 ? "#beach" : "#trip");
+        Store.Image beach = server.store.images.get(5);
+        AlbumGalleryViewActivity g = gallery();
+        ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
+        waitFor(() -> count(g, R.id.rv_explore_images) == 12);
+        RecyclerView grid = g.findViewById(R.id.rv_explore_images);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 300);
+        grid.scrollBy(0, 3000);
+        waitFor(() -> count(g, R.id.rv_explore_images) == 13);
+
+        EditText search = g.findViewById(R.id.et_search_explore);
+        search.setText("beach");
+        waitFor(() -> count(g, R.id.rv_explore_images) == 1);
+        item(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        assertEquals(View.VISIBLE, g.findViewById(R.id.ll_bottom_view_album_gallery).getVisibility());
+        g.findViewById(R.id.switch_p_sharing_album_gallery).performClick();
+        waitFor(() -> count(g, R.id.rv_explore_images) == 0);
+        assertEquals("0", beach.sharing_status);
+        assertEquals(12, server.store.images.stream().filter(i -> i.sharing_status.equals("1")).count());
+
+        search.setText("");
+        waitFor(() -> count(g, R.id.rv_explore_images) == 12);
+        Store.Image newest = server.store.images.get(12);
+        item(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        g.findViewById(R.id.ll_delete_album_gallery).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> count(g, R.id.rv_explore_images) == 11);
+        assertEquals(null, server.store.image(newest.image_id));
+        assertEquals(12, server.store.images.size());
+    }
+
+    @Test
+    public void hubEventTabListsAlbumsWithThumbnailsSearchesAndReloads() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        for (int n = 0; n < 4; n++) shared(trip, ann, "#trip");
+        shared(server.store.addActivity(Store.ALBUM, ann.user_id, "Beach"), ann, "#sea");
+        AlbumGalleryViewActivity g = gallery();
+        ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
+        g.findViewById(R.id.ll_album).performClick();
+        waitFor(() -> count(g, R.id.rv_all_album_events) == 3);
+        View album = item(g, R.id.rv_all_album_events, 1);
+        assertEquals("Trip", ((TextView) album.findViewById(R.id.tv_album_name)).getText().toString());
+        assertEquals(3, ((android.view.ViewGroup) album.findViewById(R.id.thumbnails)).getChildCount());
+
+        ((EditText) g.findViewById(R.id.et_search)).setText("sea");
+        g.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> count(g, R.id.rv_all_album_events) == 1);
+        g.findViewById(R.id.btn_reload).performClick();
+        waitFor(() -> count(g, R.id.rv_all_album_events) == 3);
+    }
+}
