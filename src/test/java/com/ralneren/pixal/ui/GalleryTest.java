@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import backend.Store;
 import com.afollestad.materialdialogs.DialogAction;
@@ -21,23 +23,29 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralneren.pixal.AppTest;
 import com.ralneren.pixal.R;
 import com.ralneren.pixal.db.CommonTablesInsertData;
+import com.ralneren.pixal.model.AlbumImagePojo;
 import com.ralneren.pixal.ui.activities.AddNewAlbumActivity;
 import com.ralneren.pixal.ui.activities.AlbumGalleryViewActivity;
+import com.ralneren.pixal.ui.activities.AlbumImagesActivity;
 import com.ralneren.pixal.ui.activities.AlbumSingleImageViewActvity;
 import com.ralneren.pixal.ui.activities.NotificationsActicity;
 import com.ralneren.pixal.ui.activities.SingleImageViewActvity;
+import com.ralneren.pixal.ui.activities.VideoPlayActivity;
 import com.ralneren.pixal.ui.fragment.AlbumPhotoFragment;
 import com.ralneren.pixal.ui.fragment.HubEventFragment;
 import com.ralneren.pixal.ui.fragment.HubExploreFragment;
 import com.ralneren.pixal.ui.fragment.PhotoFragment;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
-/** The gallery: its shell, the photo and album tabs, the hub's explore and event tabs. */
+/** The gallery: its shell and tabs, an album's images, the image and video viewers, on the stand-in server. */
 public class GalleryTest extends AppTest {
 
     /** A real small JPEG in the app's files, as the camera leaves one. */
@@ -55,7 +63,6 @@ public class GalleryTest extends AppTest {
 
     Store.Image shared(Store.Activity album, Store.User owner, String tags) {
         Store.Image i = server.store.addImage(album.activity_id, owner.user_id, "uploads/none.jpg");
-        i.sharing_status = "1";
         i.hashtags = tags;
         return i;
     }
@@ -81,6 +88,14 @@ public class GalleryTest extends AppTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list, laid out 300 px tall, down to its end. */
+    static void scrollToEnd(Activity a, int list) {
+        RecyclerView rv = a.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        rv.scrollBy(0, 3000);
     }
 
     static String started(Activity a) {
@@ -184,10 +199,7 @@ public class GalleryTest extends AppTest {
         AlbumGalleryViewActivity g = gallery();
         ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
         waitFor(() -> count(g, R.id.rv_explore_images) == 12);
-        RecyclerView grid = g.findViewById(R.id.rv_explore_images);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 300);
-        grid.scrollBy(0, 3000);
+        scrollToEnd(g, R.id.rv_explore_images);
         waitFor(() -> count(g, R.id.rv_explore_images) == 13);
 
         EditText search = g.findViewById(R.id.et_search_explore);
@@ -230,5 +242,115 @@ public class GalleryTest extends AppTest {
         waitFor(() -> count(g, R.id.rv_all_album_events) == 1);
         g.findViewById(R.id.btn_reload).performClick();
         waitFor(() -> count(g, R.id.rv_all_album_events) == 3);
+    }
+
+    AlbumImagesActivity albumImages(Store.Activity album, String from) {
+        Intent i = new Intent(app, AlbumImagesActivity.class).putExtra("album_id", album.activity_id)
+                .putExtra("album_title", album.title).putExtra("mode_id", album.mode_id).putExtra("ACTIVITY_NAME", from);
+        return Robolectric.buildActivity(AlbumImagesActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void hubAlbumImagesArePagedFilteredAndDeletedOnTheServer() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        for (int n = 0; n < 13; n++) shared(trip, ann, n == 5 ? "#beach" : "#trip");
+        Store.Image beach = server.store.images.get(5);
+        AlbumImagesActivity a = albumImages(trip, "HUB");
+        waitFor(() -> count(a, R.id.rv_album_images) == 12);
+        scrollToEnd(a, R.id.rv_album_images);
+        waitFor(() -> count(a, R.id.rv_album_images) == 13);
+
+        ((EditText) a.findViewById(R.id.et_search)).setText("beach");
+        waitFor(() -> count(a, R.id.rv_album_images) == 1);
+        item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottom_tab_event_images).getVisibility());
+        a.findViewById(R.id.ll_delete_event_images).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> server.store.image(beach.image_id) == null);
+        waitFor(() -> AlbumImagesActivity.mAlbumImagesList.size() == 12 && !AlbumImagesActivity.mAlbumImagesList.contains(new AlbumImagePojo(beach.image_id)));
+    }
+
+    @Test
+    public void devicePhotoIsUploadedWhenSharedThenListedSharedOutAndDeleted() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        File paris = jpeg("paris.jpg"), rome = jpeg("rome.jpg");
+        localPhoto("p1", trip, paris, "Paris");
+        localPhoto("p2", trip, rome, "Rome");
+        AlbumImagesActivity a = albumImages(trip, "PHOTO");
+        assertEquals(2, count(a, R.id.rv_album_images));
+
+        ((EditText) a.findViewById(R.id.et_search)).setText("paris");
+        waitFor(() -> count(a, R.id.rv_album_images) == 1);
+        item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        a.findViewById(R.id.switch_p_sharing_event_images).performClick();
+        waitFor(() -> server.store.images.size() == 1);
+        Store.Image uploaded = server.store.images.get(0);
+        waitFor(() -> AlbumImagesActivity.mAlbumImagesList.get(1).getImage_id().equals(uploaded.image_id));
+        assertEquals(paris.getPath(), AlbumImagesActivity.mAlbumImagesList.get(1).getLocal_storage_path());
+        AlbumImagePojo row = CommonTablesInsertData.getPixalImageArray(app, "SELECT * FROM tb_image_master WHERE is_uploaded='1'").get(0);
+        assertEquals(uploaded.image_id, row.getImage_id());
+        assertEquals(uploaded.path, row.getShared_url());
+        assertEquals(paris.length(), new URL(server.siteUrl() + uploaded.path).openStream().readAllBytes().length);
+
+        a.findViewById(R.id.ll_upload_event_images).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Uri.fromFile(paris), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ((EditText) a.findViewById(R.id.et_search)).setText("rome");
+        waitFor(() -> count(a, R.id.rv_album_images) == 1);
+        item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        a.findViewById(R.id.ll_delete_event_images).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(!rome.exists());
+        assertEquals(1, CommonTablesInsertData.getPixalImageArray(app, "SELECT * FROM tb_image_master").size());
+
+        AlbumImagesActivity hub = albumImages(trip, "HUB");
+        waitFor(() -> count(hub, R.id.rv_album_images) == 1);
+        AlbumGalleryViewActivity g = gallery();
+        ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
+        waitFor(() -> count(g, R.id.rv_explore_images) == 1);
+        item(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        Uri stored = Uri.parse("content://media/external/images/media/1"); // the device's media store
+        shadowOf(g.getContentResolver()).setNextDatabaseIdForInserts(1);
+        shadowOf(g.getContentResolver()).registerOutputStream(stored, new ByteArrayOutputStream());
+        g.findViewById(R.id.ll_upload_album_gallery).performClick();
+        waitFor(() -> shadowOf(g).peekNextStartedActivity() != null);
+        chooser = shadowOf(g).getNextStartedActivity();
+        assertEquals(stored, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void imagesOpenFullScreenAndVideosPlay() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        File clip = new File(app.getFilesDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        localPhoto("p1", trip, jpeg("a.jpg"), "");
+        localPhoto("p2", trip, jpeg("b.jpg"), "");
+        localPhoto("v1", trip, clip, "");
+        AlbumImagesActivity a = albumImages(trip, "PHOTO");
+        item(a, R.id.rv_album_images, 1).findViewById(R.id.iv_image_album).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(99, open.getIntExtra("index", 0));
+        ViewPager pager = Robolectric.buildActivity(AlbumSingleImageViewActvity.class, open).setup().get().findViewById(R.id.vp_images);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performClick();
+        open = shadowOf(a).getNextStartedActivity();
+        VideoView video = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get().findViewById(R.id.videoView);
+        assertEquals(Uri.fromFile(clip).toString(), shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        Store.Image served = shared(trip, ann, "#trip");
+        served.path = "uploads/9.mp4";
+        AlbumGalleryViewActivity g = gallery();
+        ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
+        waitFor(() -> count(g, R.id.rv_explore_images) == 1);
+        item(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performClick();
+        video = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(g).getNextStartedActivity()).setup().get().findViewById(R.id.videoView);
+        assertEquals(server.baseUrl() + "/uploads/9.mp4", shadowOf(video).getVideoURIString());
     }
 }
