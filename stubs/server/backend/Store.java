@@ -169,6 +169,15 @@ public class Store {
         return null;
     }
 
+    /** Comments on the image, oldest first. */
+    public synchronized List<Comment> commentsOf(String imageId) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : comments) {
+            if (c.image_id.equals(imageId)) list.add(c);
+        }
+        return list;
+    }
+
     public synchronized List<Image> imagesOf(String activityId) {
         List<Image> list = new ArrayList<>();
         for (Image i : images) {
