@@ -230,7 +230,7 @@ public class PostCommentsActivity extends BaseActivity implements View.OnClickLi
     {
         try {
             Intent intent = getIntent();
-            intent.putExtra("comment_count", mCommentList.size());
+            intent.putExtra("comment_count", Integer.parseInt(PreferenceHandler.readString(this, "COMMENT_COUNT", "0")));
             intent.putExtra("report_abuse_type", mReportType);
             setResult(Activity.RESULT_OK, intent);
             finish();
@@ -416,7 +416,7 @@ public class PostCommentsActivity extends BaseActivity implements View.OnClickLi
                             }
                             mTvCommentCount.setText(commonResponse.getTotalRecords() + " Comment(s)");
                             PreferenceHandler.writeString(PostCommentsActivity.this,
-                                    "COMMENT_COUNT", mCommentCount);
+                                    "COMMENT_COUNT", commonResponse.getTotalRecords());
                             mTotalPageCount = commonResponse.getTotalPages();
                             if (mCommentList.size() > 0) {
                                 mCommentAdapter = new CommentListAdapter(PostCommentsActivity.this,

@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
@@ -35,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         if (PreferenceHandler.readString(this, "NOTIFICATION_SETTINGS", "").equals("1")) {
             sendNotification(data.get("notification"), data.get("message_id"), data.get("user_id"), data.get("message"), data.get("activity_id"),
-                    data.get("description"), data.get("small_image"), data.get("big_image"), data.get("tickerText"), data.get("activity_id").toString(), data.get("image_id").toString(), data.get("title"));
+                    data.get("description"), data.get("small_image"), data.get("big_image"), data.get("tickerText"), data.get("activity_id"), data.get("image_id"), data.get("title"));
         }
 
     }
@@ -69,18 +71,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     break;
                 case "3":
                     intent = new Intent(this, NotificationsActicity.class);
-                    Toast.makeText(this, "Album has been deleted by owner", Toast.LENGTH_LONG).show();
+                    // messages arrive off the main thread: the toast is shown on it
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MyFirebaseMessagingService.this, "Album has been deleted by owner", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     break;
                 case "4":
                     intent = new Intent(this, NotificationsActicity.class);
                     break;
                 default:
+                    intent = null;
                     break;
             }
             if (intent != null) {
     /*Redirecting to activity when user click on notifications based on flag message_id*/
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
