@@ -15,6 +15,7 @@ class AlbumApi {
     static void register(StandInServer s) {
         s.on("/api/activities/add", call -> {
             Store.User u = s.session(call);
+            if (Store.EVENT.equals(call.str("mode_id"))) return addEvents(s, u, call);
             if (!Store.ALBUM.equals(call.str("mode_id"))) return StandInServer.failure("Unknown mode_id");
             Store.Activity a = s.store.addActivity(Store.ALBUM, u.user_id, call.str("title"));
             a.additional_tags = call.str("add_tags");
@@ -130,6 +131,40 @@ class AlbumApi {
             data.add("events", StandInServer.GSON.toJsonTree(events));
             return StandInServer.ok("App settings", data);
         });
+    }
+
+    /**
+     * The user's Facebook or phone-calendar events (mode 4); an event sent before (same type and
+     * Facebook id, or same title and start for the calendar) is updated, not added again.
+     */
+    private static JsonObject addEvents(StandInServer s, Store.User u, StandInServer.Call call) {
+        String type = call.str("event_type");
+        if (!type.equals("facebook") && !type.equals("calender")) return StandInServer.failure("Unknown event_type");
+        int added = 0;
+        for (JsonElement e : call.array("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            String id = text(ev, "social_media_id"), title = text(ev, "title"), start = text(ev, "start_date");
+            Store.Activity a = null;
+            for (Store.Activity old : s.store.activities) {
+                if (old.owner.equals(u.user_id) && old.event_type.equals(type) && (id.isEmpty()
+                        ? old.title.equals(title) && old.start_date.equals(start) : old.social_media_id.equals(id))) a = old;
+            }
+            if (a == null) {
+                a = s.store.addActivity(Store.EVENT, u.user_id, title);
+                a.event_type = type;
+                a.social_media_id = id;
+                added++;
+            }
+            a.title = title;
+            a.start_date = start;
+            a.end_date = text(ev, "end_date");
+            a.description = text(ev, "description");
+        }
+        return StandInServer.ok(added + " events added", null);
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** A "data:<type>;base64,..." picture is stored as a file (its path is kept); anything else as given. */
