@@ -1,5 +1,6 @@
 /*
- * Sends the phone calendar's events to the server (filled by the settings issue).
+ * Sends the phone calendar's events that ReadCalendar read to the server, as FbEventsAsyncTask
+ * does for Facebook's, with the calendar's event type.
  */
 package com.ralneren.pixal.utils;
 
@@ -10,13 +11,21 @@ import com.ralneren.pixal.model.FacebookEvents;
 
 import java.util.ArrayList;
 
-public class CalendarEventsAsyncTask extends AsyncTask<ArrayList<FacebookEvents>, Void, Void> {
+public class CalendarEventsAsyncTask extends AsyncTask<ArrayList<FacebookEvents>, Void, Boolean> {
+    Context mContext;
+    String current_time;
 
-    public CalendarEventsAsyncTask(Context context, String current_time) {
+    public CalendarEventsAsyncTask(Context mContext, String current_time) {
+        this.mContext = mContext;
+        this.current_time = current_time;
     }
 
     @Override
-    protected Void doInBackground(ArrayList<FacebookEvents>... lists) {
-        return null;
+    protected Boolean doInBackground(ArrayList<FacebookEvents>... calendarEvents) {
+        Boolean is_success = false;
+        if (calendarEvents != null && calendarEvents.length > 0) {
+            is_success = FbEventsAsyncTask.postEvents(mContext, current_time, "calender", calendarEvents[0]);
+        }
+        return is_success;
     }
 }

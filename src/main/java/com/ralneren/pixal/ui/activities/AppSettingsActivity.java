@@ -406,7 +406,7 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
 
                 // Turning calendar sync on writes the field and preference first, then asks for
                 // confirmation with INDEX_CAL. Cancel in that dialog unchecks the switch and
-                // resets the field. Turning it off only clears the field and preference.
+                // resets the field and preference. Turning it off only clears the field and preference.
                 if (mSwitchPhoneCalender.isChecked()) {
 
                     isCheckedPhoneCalenderSync = "1";
@@ -843,7 +843,7 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
     /**
      * Shows a non-cancelable Yes/Cancel dialog to confirm turning a sync on. Yes with INDEX_FB
      * starts the Facebook login flow; Yes with any other index imports the phone calendar, asking
-     * for permission first if needed. Cancel turns the matching switch and field off. Which flag
+     * for permission first if needed. Cancel turns the matching switch, field and preference off. Which flag
      * changes depends on message exactly matching one of two literal sentences, so different text
      * leaves the flags alone while the Index branch still runs.
      */
@@ -897,13 +897,15 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
                     if (dialog != null) {
                         if (message.equals("Pixal wants to sync your phone calender events. Allow?")) {
                             // setChecked does not fire the OnClickListener, so onClick is not
-                            // re-entered, and the CALENDAR_EVENT_SYNC or FB_EVENT_SYNC preference
-                            // written when the switch was turned on stays as it was.
+                            // re-entered: the CALENDAR_EVENT_SYNC or FB_EVENT_SYNC preference
+                            // written when the switch was turned on is cleared here.
                             mSwitchPhoneCalender.setChecked(false);
                             isCheckedPhoneCalenderSync = "0";
+                            PreferenceHandler.writeBoolean(getApplicationContext(), "CALENDAR_EVENT_SYNC", false);
                         } else if (message.equals("Pixal wants to sync your facebook events. Allow?")) {
                             mSwitchFacebookCalender.setChecked(false);
                             isCheckedFbCalender = "0";
+                            PreferenceHandler.writeBoolean(getApplicationContext(), "FB_EVENT_SYNC", false);
                         }
                         dialog.dismiss();
                     }

@@ -200,7 +200,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         mEtBirthday = (EditText) findViewById(R.id.et_input_birthday);
         ccp = (CountryCodePicker) findViewById(R.id.ccp);
         ccp.showFlag(false);
-        ccp.setContentColor(R.color.black_text_light);
+        ccp.setContentColor(getResources().getColor(R.color.black_text_light));
         ccp.setKeyboardAutoPopOnSearch(false);
         ccp.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
             @SuppressLint("NewApi")
@@ -347,13 +347,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // With an unsaved picture the first back press shows the confirm dialog and clears the
-        // flag, so the next back press leaves without asking.
+        // With an unsaved picture a back press shows the confirm dialog; after NO the picture is
+        // still unsaved, so Done uploads it and the next back press asks again.
         if (isAnythingChanged) {
             if (!dialog.isShowing()) {
                 dialog.show();
             }
-            isAnythingChanged = false;
         } else {
             super.onBackPressed();
             // Uses the same transition as the exit dialog's YES button.
