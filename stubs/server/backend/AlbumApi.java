@@ -127,8 +127,9 @@ class AlbumApi {
                     events.add(o);
                 }
             }
-            data.add("albums", StandInServer.GSON.toJsonTree(albums));
-            data.add("events", StandInServer.GSON.toJsonTree(events));
+            // an empty list is left out: the settings screen shows "no albums / events" for null
+            if (!albums.isEmpty()) data.add("albums", StandInServer.GSON.toJsonTree(albums));
+            if (!events.isEmpty()) data.add("events", StandInServer.GSON.toJsonTree(events));
             return StandInServer.ok("App settings", data);
         });
     }

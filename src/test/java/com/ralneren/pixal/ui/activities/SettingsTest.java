@@ -81,6 +81,9 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsShowTheUsersSwitchesAndListsSaveTheChangesAndOpenTheRows() throws Exception {
         Store.User ann = signIn("Ann", "ann@example.com", "211234567");
+        AppSettingsActivity empty = settings();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_no_albums).getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_no_events).getVisibility());
         Store.Activity beach = server.store.addActivity(Store.ALBUM, ann.user_id, "Beach");
         Store.Activity party = server.store.addActivity(Store.EVENT, ann.user_id, "Party");
         AppSettingsActivity screen = settings();
