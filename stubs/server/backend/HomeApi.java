@@ -106,7 +106,7 @@ class HomeApi {
     }
 
     /** Takes the activity out of the user's slider; the common album is active when it was. */
-    private static void drop(Store.User u, String activityId) {
+    static void drop(Store.User u, String activityId) {
         u.slider.remove(activityId);
         if (u.active_activity.equals(activityId)) u.active_activity = u.common_album_id;
     }
