@@ -1,9 +1,52 @@
-/*
- * A participant's album screen (filled by the album-details issue).
- */
 package com.ralneren.pixal.ui.activities;
 
-import android.support.v7.app.AppCompatActivity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 
-public class AlbumDetailParticipantActivity extends AppCompatActivity {
+import com.ralneren.pixal.R;
+import com.ralneren.pixal.controller.ApiInterface;
+import com.ralneren.pixal.model.AllAlbumPojo;
+import com.ralneren.pixal.ui.adapters.AlbumEventsListAdapter;
+import com.ralneren.pixal.utils.Utility;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A participant's album screen: the album and its participants, the participant's own Pixal and
+ * hashtag sharing, and leaving the album. Opened from a notification it marks them read.
+ */
+public class AlbumDetailParticipantActivity extends AlbumDetailActivity {
+
+    public AlbumDetailParticipantActivity() {
+        super(R.layout.activity_album_detail_participant, "Are you sure you want to leave the album?");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra("NOTIFICATION")) {
+            Utility.updateUnreadNotification(this, "AlbumDetailParticipantActivity");
+        }
+    }
+
+    @Override
+    void requestDetails(ApiInterface api, HashMap<String, String> params, AlbumCallback callback) {
+        api.getAlbumDetailParticipant(params, callback);
+    }
+
+    @Override
+    RecyclerView.Adapter participantsAdapter(ArrayList<AllAlbumPojo> participants) {
+        return new AlbumEventsListAdapter(this, participants, "TYPE_ALBUM_PARTICIPANT_DETAIL");
+    }
+
+    @Override
+    void requestPixalSharing(ApiInterface api, HashMap<String, String> params, AlbumCallback callback) {
+        api.enablePixalSharing(params, callback);
+    }
+
+    @Override
+    void requestExit(ApiInterface api, HashMap<String, String> params, AlbumCallback callback) {
+        api.exitAlbum(params, callback);
+    }
 }

@@ -117,7 +117,6 @@ String autoTags;
         mPixalSharing.setOnClickListener(this);
         mHashTag.setOnClickListener(this);
         mTvHashTags = (TextView) findViewById(R.id.tv_hashtags_text_event);
-        mTvHashTags.setVisibility(View.GONE);
         mTvHashTags.setOnClickListener(this);
         mLlAdditionalHashTag = (LinearLayout) findViewById(R.id.ll_hashtags);
         mLlAdditionalHashTag.setOnClickListener(this);
@@ -270,8 +269,8 @@ String autoTags;
         String timeStringNew = "";
         String[] givenStartDateString = timeString.split(" ");
         String[] timeArray = givenStartDateString[1].split(":");
-        if (Integer.parseInt(timeArray[0]) > 12) {
-            int time = Integer.parseInt(timeArray[0]) - 12;
+        if (Integer.parseInt(timeArray[0]) >= 12) {
+            int time = (Integer.parseInt(timeArray[0]) + 11) % 12 + 1;
             timeStringNew = time + ":" + timeArray[1] + " PM";
         } else {
             timeStringNew = timeArray[0] + ":" + timeArray[1] + " AM";
@@ -563,8 +562,6 @@ String autoTags;
                     try {
                         if (commonResponse.getStatus().equals("200")) {
                             Utility.showToastMessageShort(EventsDetailPage.this, commonResponse.getDescription().toString());
-                            // updating db after the hashtag sharing status of the album was changed
-                            CommonTablesInsertData.updateOnActivityShared(EventsDetailPage.this, activity_id, sharing_status);
                         } else {
                             Utility.showToastMessageShort(EventsDetailPage.this, commonResponse.getDescription().toString());
                         }
