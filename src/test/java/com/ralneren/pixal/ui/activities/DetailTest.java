@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.StandInServer;
 import backend.Store;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -112,15 +111,11 @@ public class DetailTest extends AppTest {
     public void participantFromANotificationSwitchesSharingAndLeaves() throws Exception {
         Store.User bob = user("Bob");
         Store.Activity trip = activity(Store.ALBUM, bob);
-        boolean[] marked = new boolean[1];
-        server.on("/api/notifications/updateUnreadNotifications", call -> {
-            marked[0] = server.session(call) == ann;
-            return StandInServer.ok("Updated", null);
-        });
+        Store.Notification added = server.store.addNotification(ann.user_id, "1", trip, "Trip", "Bob added you");
         Intent intent = new Intent(app, AlbumDetailParticipantActivity.class).putExtra("album_id", trip.activity_id)
                 .putExtra("NOTIFICATION", "NOTIFICATION");
         AlbumDetailParticipantActivity screen = Robolectric.buildActivity(AlbumDetailParticipantActivity.class, intent).setup().get();
-        waitFor(() -> marked[0] && ((RecyclerView) screen.findViewById(R.id.mRecyclerView_participants)).getAdapter() != null);
+        waitFor(() -> added.read && ((RecyclerView) screen.findViewById(R.id.mRecyclerView_participants)).getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bob", row(screen, 0));
         assertEquals("Ann", row(screen, 1));
