@@ -40,7 +40,7 @@ import retrofit.client.Response;
  * picture, date, tags and participants, the sharing switches and the leave / delete row.
  */
 public abstract class AlbumDetailActivity extends BaseActivity implements View.OnClickListener {
-    private final int layout;
+    private final String exitText;
     private final String exitQuestion;
     String album_id;
     private TextView mTvTitle;
@@ -53,8 +53,8 @@ public abstract class AlbumDetailActivity extends BaseActivity implements View.O
     private SwitchCompat mHashTag;
     private View mLlExit;
 
-    AlbumDetailActivity(int layout, String exitQuestion) {
-        this.layout = layout;
+    AlbumDetailActivity(String exitText, String exitQuestion) {
+        this.exitText = exitText;
         this.exitQuestion = exitQuestion;
     }
 
@@ -73,7 +73,7 @@ public abstract class AlbumDetailActivity extends BaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layout);
+        setContentView(R.layout.activity_album_detail);
         album_id = getIntent().getStringExtra("album_id");
         setUpToolbar();
         setUpLayout();
@@ -118,6 +118,7 @@ public abstract class AlbumDetailActivity extends BaseActivity implements View.O
         mPixalSharing = (SwitchCompat) findViewById(R.id.switch_pixal_sharing);
         mHashTag = (SwitchCompat) findViewById(R.id.switch_hashtags);
         mLlExit = findViewById(R.id.ll_exit);
+        ((TextView) findViewById(R.id.tv_exit)).setText(exitText);
         mPixalSharing.setOnClickListener(this);
         mHashTag.setOnClickListener(this);
         findViewById(R.id.ll_pixal_sharing).setOnClickListener(this);

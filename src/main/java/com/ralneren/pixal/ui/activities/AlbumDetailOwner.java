@@ -23,7 +23,7 @@ public class AlbumDetailOwner extends AlbumDetailActivity {
     public static ArrayList<AllAlbumPojo> mAddedParticipants = new ArrayList<>();
 
     public AlbumDetailOwner() {
-        super(R.layout.activity_album_detail_owner, "Are you sure you want to delete the album?");
+        super("Delete album", "Are you sure you want to delete the album?");
     }
 
     @Override

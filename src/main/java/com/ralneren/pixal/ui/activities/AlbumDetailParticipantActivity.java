@@ -2,6 +2,7 @@ package com.ralneren.pixal.ui.activities;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ralneren.pixal.R;
 import com.ralneren.pixal.controller.ApiInterface;
@@ -19,7 +20,13 @@ import java.util.HashMap;
 public class AlbumDetailParticipantActivity extends AlbumDetailActivity {
 
     public AlbumDetailParticipantActivity() {
-        super(R.layout.activity_album_detail_participant, "Are you sure you want to leave the album?");
+        super("Leave album", "Are you sure you want to leave the album?");
+    }
+
+    @Override
+    protected void setUpLayout() {
+        super.setUpLayout();
+        findViewById(R.id.ll_add_participants).setVisibility(View.GONE);
     }
 
     @Override
