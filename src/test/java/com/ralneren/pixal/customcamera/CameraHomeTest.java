@@ -52,16 +52,10 @@ public class CameraHomeTest extends AppTest {
     private Store.Activity active(String mode, String owner, String title) {
         if (user == null) user = signIn("Ann", "ann@example.com", "447700900001");
         Store.Activity a = server.store.addActivity(mode, owner == null ? user.user_id : owner, title);
-        if (owner != null) a.participants.add(participant(user));
+        if (owner != null) join(a, user);
         user.slider.add(0, a.activity_id);
         user.active_activity = a.activity_id;
         return a;
-    }
-
-    private static Store.Participant participant(Store.User u) {
-        Store.Participant p = new Store.Participant();
-        p.user_id = u.user_id;
-        return p;
     }
 
     /** Starts MainActivity and the camera home it opens. */
@@ -82,11 +76,6 @@ public class CameraHomeTest extends AppTest {
         fragment.mRecyclerView.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return fragment.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_items);
-    }
-
-    private <T extends Dialog> T dialog(Class<T> type) throws Exception {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
     }
 
     private Intent started() {
@@ -214,7 +203,7 @@ public class CameraHomeTest extends AppTest {
     public void ownerDeletesTheAlbumAndItsParticipantsAreTold() throws Exception {
         Store.Activity trip = active(Store.ALBUM, null, "Trip");
         Store.User bob = server.store.addUser("Bob", "bob@example.com", "447700900002");
-        trip.participants.add(participant(bob));
+        join(trip, bob);
         openHome();
         item(3).performLongClick();
         dialog(AlbumLongPressDialog.class).findViewById(R.id.ll_exit).performClick();

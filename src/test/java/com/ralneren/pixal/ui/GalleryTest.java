@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,28 +75,6 @@ public class GalleryTest extends AppTest {
         return a.getFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    static int count(Activity a, int list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = a.findViewById(list);
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    /** The item view at the position, after a layout tall enough for all items. */
-    static View item(Activity a, int list, int position) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Scrolls the list, laid out 300 px tall, down to its end. */
-    static void scrollToEnd(Activity a, int list) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        rv.scrollBy(0, 3000);
-    }
-
     static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -134,7 +111,7 @@ public class GalleryTest extends AppTest {
         localPhoto("p2", server.store.addActivity(Store.ALBUM, ann.user_id, "Beach"), jpeg("b.jpg"), "");
         AlbumGalleryViewActivity g = gallery();
         waitFor(() -> count(g, R.id.rv_photos) == 4);
-        assertEquals("Beach", ((TextView) item(g, R.id.rv_photos, 0)).getText().toString());
+        assertEquals("Beach", ((TextView) row(g, R.id.rv_photos, 0)).getText().toString());
 
         EditText search = g.findViewById(R.id.et_search_photo);
         search.setText("tri");
@@ -144,7 +121,7 @@ public class GalleryTest extends AppTest {
         search.setText("");
         waitFor(() -> count(g, R.id.rv_photos) == 4);
 
-        item(g, R.id.rv_photos, 3).findViewById(R.id.iv_image).performClick();
+        row(g, R.id.rv_photos, 3).findViewById(R.id.iv_image).performClick();
         Intent open = shadowOf(g).getNextStartedActivity();
         assertEquals(SingleImageViewActvity.class.getName(), open.getComponent().getClassName());
         ViewPager pager = Robolectric.buildActivity(SingleImageViewActvity.class, open).setup().get().findViewById(R.id.vp_images);
@@ -167,7 +144,7 @@ public class GalleryTest extends AppTest {
         AlbumGalleryViewActivity g = gallery();
         g.findViewById(R.id.ll_album).performClick();
         waitFor(() -> count(g, R.id.rv_all_album) == 1);
-        View album = item(g, R.id.rv_all_album, 0);
+        View album = row(g, R.id.rv_all_album, 0);
         assertEquals("Trip", ((TextView) album.findViewById(R.id.tv_album_name)).getText().toString());
 
         EditText search = g.findViewById(R.id.et_search_);
@@ -182,7 +159,7 @@ public class GalleryTest extends AppTest {
         g.findViewById(R.id.btn_refresh_).performClick();
         waitFor(() -> count(g, R.id.rv_all_album) == 1);
 
-        ((android.view.ViewGroup) item(g, R.id.rv_all_album, 0).findViewById(R.id.thumbnails)).getChildAt(1).findViewById(1).performClick();
+        ((android.view.ViewGroup) row(g, R.id.rv_all_album, 0).findViewById(R.id.thumbnails)).getChildAt(1).findViewById(1).performClick();
         Intent open = shadowOf(g).getNextStartedActivity();
         assertEquals(77, open.getIntExtra("index", 0));
         ViewPager pager = Robolectric.buildActivity(AlbumSingleImageViewActvity.class, open).setup().get().findViewById(R.id.vp_images);
@@ -205,7 +182,7 @@ public class GalleryTest extends AppTest {
         EditText search = g.findViewById(R.id.et_search_explore);
         search.setText("beach");
         waitFor(() -> count(g, R.id.rv_explore_images) == 1);
-        item(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        row(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
         assertEquals(View.VISIBLE, g.findViewById(R.id.ll_bottom_view_album_gallery).getVisibility());
         g.findViewById(R.id.switch_p_sharing_album_gallery).performClick();
         waitFor(() -> count(g, R.id.rv_explore_images) == 0);
@@ -215,7 +192,7 @@ public class GalleryTest extends AppTest {
         search.setText("");
         waitFor(() -> count(g, R.id.rv_explore_images) == 12);
         Store.Image newest = server.store.images.get(12);
-        item(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        row(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
         g.findViewById(R.id.ll_delete_album_gallery).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> count(g, R.id.rv_explore_images) == 11);
@@ -233,7 +210,7 @@ public class GalleryTest extends AppTest {
         ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
         g.findViewById(R.id.ll_album).performClick();
         waitFor(() -> count(g, R.id.rv_all_album_events) == 3);
-        View album = item(g, R.id.rv_all_album_events, 1);
+        View album = row(g, R.id.rv_all_album_events, 1);
         assertEquals("Trip", ((TextView) album.findViewById(R.id.tv_album_name)).getText().toString());
         assertEquals(3, ((android.view.ViewGroup) album.findViewById(R.id.thumbnails)).getChildCount());
 
@@ -263,7 +240,7 @@ public class GalleryTest extends AppTest {
 
         ((EditText) a.findViewById(R.id.et_search)).setText("beach");
         waitFor(() -> count(a, R.id.rv_album_images) == 1);
-        item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        row(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottom_tab_event_images).getVisibility());
         a.findViewById(R.id.ll_delete_event_images).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -283,7 +260,7 @@ public class GalleryTest extends AppTest {
 
         ((EditText) a.findViewById(R.id.et_search)).setText("paris");
         waitFor(() -> count(a, R.id.rv_album_images) == 1);
-        item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        row(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
         a.findViewById(R.id.switch_p_sharing_event_images).performClick();
         waitFor(() -> server.store.images.size() == 1);
         Store.Image uploaded = server.store.images.get(0);
@@ -300,7 +277,7 @@ public class GalleryTest extends AppTest {
 
         ((EditText) a.findViewById(R.id.et_search)).setText("rome");
         waitFor(() -> count(a, R.id.rv_album_images) == 1);
-        item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        row(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
         a.findViewById(R.id.ll_delete_event_images).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(!rome.exists());
@@ -311,7 +288,7 @@ public class GalleryTest extends AppTest {
         AlbumGalleryViewActivity g = gallery();
         ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
         waitFor(() -> count(g, R.id.rv_explore_images) == 1);
-        item(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        row(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performLongClick();
         Uri stored = Uri.parse("content://media/external/images/media/1"); // the device's media store
         shadowOf(g.getContentResolver()).setNextDatabaseIdForInserts(1);
         shadowOf(g.getContentResolver()).registerOutputStream(stored, new ByteArrayOutputStream());
@@ -331,14 +308,14 @@ public class GalleryTest extends AppTest {
         localPhoto("p2", trip, jpeg("b.jpg"), "");
         localPhoto("v1", trip, clip, "");
         AlbumImagesActivity a = albumImages(trip, "PHOTO");
-        item(a, R.id.rv_album_images, 1).findViewById(R.id.iv_image_album).performClick();
+        row(a, R.id.rv_album_images, 1).findViewById(R.id.iv_image_album).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(99, open.getIntExtra("index", 0));
         ViewPager pager = Robolectric.buildActivity(AlbumSingleImageViewActvity.class, open).setup().get().findViewById(R.id.vp_images);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
 
-        item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performClick();
+        row(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performClick();
         open = shadowOf(a).getNextStartedActivity();
         VideoView video = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get().findViewById(R.id.videoView);
         assertEquals(Uri.fromFile(clip).toString(), shadowOf(video).getVideoURIString());
@@ -349,7 +326,7 @@ public class GalleryTest extends AppTest {
         AlbumGalleryViewActivity g = gallery();
         ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
         waitFor(() -> count(g, R.id.rv_explore_images) == 1);
-        item(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performClick();
+        row(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performClick();
         video = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(g).getNextStartedActivity()).setup().get().findViewById(R.id.videoView);
         assertEquals(server.baseUrl() + "/uploads/9.mp4", shadowOf(video).getVideoURIString());
     }

@@ -28,7 +28,6 @@ import com.ralneren.pixal.AppTest;
 import com.ralneren.pixal.R;
 import com.ralneren.pixal.utils.PreferenceHandler;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +35,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 /** Splash, log-in, sign-up, OTP, walkthrough, terms and the log-out dialog, through the screens. */
 public class AccountTest extends AppTest {
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent != null ? intent : new Intent(app, cls)).setup().get();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -182,9 +177,7 @@ public class AccountTest extends AppTest {
     }
 
     private void assertLoggedOut(Activity a, int title) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = dialog(MaterialDialog.class);
         assertEquals(app.getString(title), dialog.getTitleView().getText().toString());
         PreferenceHandler.writeString(app, "PREF_KEY_USER_ID", "1");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();

@@ -39,12 +39,6 @@ public class DetailTest extends AppTest {
         return a;
     }
 
-    private static void join(Store.Activity a, Store.User u) {
-        Store.Participant p = new Store.Participant();
-        p.user_id = u.user_id;
-        a.participants.add(p);
-    }
-
     private Store.User user(String name) {
         return server.store.addUser(name, name + "@example.com", "44770090010" + server.store.users.size());
     }
@@ -63,8 +57,7 @@ public class DetailTest extends AppTest {
     }
 
     private static void yes() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        dialog(MaterialDialog.class).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test

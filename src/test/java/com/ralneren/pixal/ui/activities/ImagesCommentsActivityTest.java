@@ -32,22 +32,12 @@ public class ImagesCommentsActivityTest extends AppTest {
         Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
         Store.User bob = server.store.signIn(server.store.addUser("Bob", "bob@example.com", "7700900002"));
         album = server.store.addActivity(Store.ALBUM, bob.user_id, "Trip");
-        Store.Participant p = new Store.Participant();
-        p.user_id = ann.user_id;
-        album.participants.add(p);
+        join(album, ann);
         return ann;
     }
 
     private Store.Image image(Store.User owner) {
-        Store.Image i = new Store.Image();
-        i.image_id = server.store.nextId();
-        i.activity_id = album.activity_id;
-        i.owner = owner.user_id;
-        i.path = "uploads/" + i.image_id + ".jpg";
-        i.hashtags = "#sea,#sun";
-        i.date_and_time = Store.now();
-        server.store.images.add(i);
-        return i;
+        return server.store.addImage(album.activity_id, owner.user_id, "uploads/none.jpg");
     }
 
     private void comment(Store.Image i, Store.User by, String text) {
@@ -69,20 +59,12 @@ public class ImagesCommentsActivityTest extends AppTest {
         return feed;
     }
 
-    private static View row(Activity feed, int position) {
-        RecyclerView rv = feed.findViewById(R.id.rv_images_comments);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void confirm() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     private PostCommentsActivity comments(Activity feed, int position) throws Exception {
-        row(feed, position).findViewById(R.id.tv_comnt_count_).performClick();
+        row(feed, R.id.rv_images_comments, position).findViewById(R.id.tv_comnt_count_).performClick();
         Intent started = shadowOf(feed).getNextStartedActivity();
         PostCommentsActivity pca = Robolectric.buildActivity(PostCommentsActivity.class, started).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -101,8 +83,8 @@ public class ImagesCommentsActivityTest extends AppTest {
 
         assertEquals(1, ((LinearLayoutManager) ((RecyclerView) feed.findViewById(R.id.rv_images_comments))
                 .getLayoutManager()).findFirstVisibleItemPosition());
-        assertEquals("10 Comment(s)", ((TextView) row(feed, 1).findViewById(R.id.tv_comnt_count_)).getText().toString());
-        assertEquals("0 Comment(s)", ((TextView) row(feed, 2).findViewById(R.id.tv_comnt_count_)).getText().toString());
+        assertEquals("10 Comment(s)", ((TextView) row(feed, R.id.rv_images_comments, 1).findViewById(R.id.tv_comnt_count_)).getText().toString());
+        assertEquals("0 Comment(s)", ((TextView) row(feed, R.id.rv_images_comments, 2).findViewById(R.id.tv_comnt_count_)).getText().toString());
 
         PostCommentsActivity pca = comments(feed, 1);
         assertEquals("Trip", ((TextView) pca.findViewById(R.id.tvTitle_add_comment)).getText().toString());
@@ -118,7 +100,7 @@ public class ImagesCommentsActivityTest extends AppTest {
 
         pca.onBackPressed();
         shadowOf(feed).receiveResult(pca.getIntent(), shadowOf(pca).getResultCode(), shadowOf(pca).getResultIntent());
-        assertEquals("11 Comment(s)", ((TextView) row(feed, 1).findViewById(R.id.tv_comnt_count_)).getText().toString());
+        assertEquals("11 Comment(s)", ((TextView) row(feed, R.id.rv_images_comments, 1).findViewById(R.id.tv_comnt_count_)).getText().toString());
     }
 
     @Test
@@ -127,11 +109,11 @@ public class ImagesCommentsActivityTest extends AppTest {
         image(ann);
         Store.Image bobs = image(server.store.userById(album.owner));
         ImagesCommentsActivity feed = feed(bobs);
-        assertEquals(View.GONE, row(feed, 1).findViewById(R.id.ll_report_image).getVisibility());
+        assertEquals(View.GONE, row(feed, R.id.rv_images_comments, 1).findViewById(R.id.ll_report_image).getVisibility());
 
-        row(feed, 0).findViewById(R.id.ll_report_image).performClick();
+        row(feed, R.id.rv_images_comments, 0).findViewById(R.id.ll_report_image).performClick();
         confirm();
-        waitFor(() -> !row(feed, 0).findViewById(R.id.ll_report_image).isEnabled());
+        waitFor(() -> !row(feed, R.id.rv_images_comments, 0).findViewById(R.id.ll_report_image).isEnabled());
         assertTrue(bobs.reported_by.contains(ann.user_id));
         assertEquals(feed.getString(R.string.image_reported), ShadowToast.getTextOfLatestToast());
     }
@@ -152,7 +134,7 @@ public class ImagesCommentsActivityTest extends AppTest {
         assertTrue(bobs.reported_by.contains(ann.user_id));
         pca.onBackPressed();
         shadowOf(feed).receiveResult(pca.getIntent(), shadowOf(pca).getResultCode(), shadowOf(pca).getResultIntent());
-        assertFalse(row(feed, 0).findViewById(R.id.ll_report_image).isEnabled());
+        assertFalse(row(feed, R.id.rv_images_comments, 0).findViewById(R.id.ll_report_image).isEnabled());
     }
 
     @Test
@@ -167,9 +149,7 @@ public class ImagesCommentsActivityTest extends AppTest {
         ann.blocked = true;
         ((EditText) pca.findViewById(R.id.et_write_comment)).setText("Hello");
         pca.findViewById(R.id.ll_post_comment).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        assertEquals(pca.getString(R.string.blocked_by_admin),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        assertEquals(pca.getString(R.string.blocked_by_admin), dialog(MaterialDialog.class).getTitleView().getText().toString());
         assertTrue(server.store.comments.isEmpty());
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewAlbumParticipantsTest extends NewAlbumScreens {
 
     /** The device's address book. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor phones = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
@@ -38,31 +36,6 @@ public class NewAlbumParticipantsTest extends NewAlbumScreens {
             phones.addRow(new Object[]{"Dee", "07700-900004"});
             phones.addRow(new Object[]{"Zed", "+44 7700 900009"});
             return phones;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
@@ -35,36 +34,17 @@ import java.time.Duration;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, the see-all lists and the profile, through the screens on the stand-in server. */
 public class SettingsTest extends AppTest {
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent != null ? intent : new Intent(app, cls)).setup().get();
-    }
-
-    /** Row i of a list, laid out in a 480 x 320 window. */
-    private static View row(Activity a, int list, int i) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 320);
-        return rv.getChildAt(i);
-    }
-
     private static Intent clicked(Activity a, View v, Class<?> opens) {
         v.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(opens.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static int count(Activity a) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.mRecyclerView_albums)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
     }
 
     private static String text(Activity a, int id) {
@@ -120,12 +100,11 @@ public class SettingsTest extends AppTest {
         Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Road trip");
         AlbumEventsListActivity albums = open(AlbumEventsListActivity.class,
                 new Intent(app, AlbumEventsListActivity.class).putExtra("MODE", "ALBUMS"));
-        waitFor(() -> count(albums) == 10);
-        row(albums, R.id.mRecyclerView_albums, 0);
-        ((RecyclerView) albums.findViewById(R.id.mRecyclerView_albums)).scrollBy(0, 10000);
-        waitFor(() -> count(albums) == 12);
+        waitFor(() -> count(albums, R.id.mRecyclerView_albums) == 10);
+        scrollToEnd(albums, R.id.mRecyclerView_albums);
+        waitFor(() -> count(albums, R.id.mRecyclerView_albums) == 12);
         ((EditText) albums.findViewById(R.id.et_search_albums)).setText("TRIP");
-        waitFor(() -> count(albums) == 1);
+        waitFor(() -> count(albums, R.id.mRecyclerView_albums) == 1);
         assertEquals(trip.activity_id, clicked(albums, row(albums, R.id.mRecyclerView_albums, 0), AlbumDetailOwner.class)
                 .getStringExtra("album_id"));
         assertTrue(AppSettingsActivity.isOpenedSeeAll);
@@ -134,7 +113,7 @@ public class SettingsTest extends AppTest {
         Store.Activity party = server.store.addActivity(Store.EVENT, ann.user_id, "Party");
         AlbumEventsListActivity events = open(AlbumEventsListActivity.class,
                 new Intent(app, AlbumEventsListActivity.class).putExtra("MODE", "EVENTS"));
-        waitFor(() -> count(events) == 1);
+        waitFor(() -> count(events, R.id.mRecyclerView_albums) == 1);
         assertEquals(party.activity_id, clicked(events, row(events, R.id.mRecyclerView_albums, 0), EventsDetailPage.class)
                 .getStringExtra("EVENT_ID"));
     }
