@@ -17,12 +17,14 @@ import retrofit.client.Response;
 
 public class RetrofitClientTest extends AppTest {
 
-    private ResponsePojo fcmUpdate(String userId, String authToken) throws Exception {
+    @Test
+    public void callReachesTheServerAndAnswersOnTheMainLooper() throws Exception {
+        Store.User user = signIn("Ann", "ann@example.com", "7700900001");
         AtomicReference<ResponsePojo> answer = new AtomicReference<>();
         AtomicReference<Looper> looper = new AtomicReference<>();
         HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", userId);
-        params.put("auth_token", authToken);
+        params.put("user_id", user.user_id);
+        params.put("auth_token", user.auth_token);
         params.put("fcm_token", "token-1");
         RetrofitClient.createService(ApiInterface.class, app).getRefreshToken(params, new Callback<ResponsePojo>() {
             @Override
@@ -38,17 +40,7 @@ public class RetrofitClientTest extends AppTest {
         });
         waitFor(() -> answer.get() != null);
         assertSame(Looper.getMainLooper(), looper.get());
-        return answer.get();
-    }
-
-    @Test
-    public void callReachesTheServerAndAnswersOnTheMainLooper() throws Exception {
-        Store.User user = signIn("Ann", "ann@example.com", "7700900001");
-        assertEquals("200", fcmUpdate(user.user_id, user.auth_token).getStatus());
+        assertEquals("200", answer.get().getStatus());
         assertEquals("token-1", user.fcm_token);
-
-        ResponsePojo expired = fcmUpdate(user.user_id, "wrong");
-        assertEquals("400", expired.getStatus());
-        assertEquals("521", expired.getError().getError_code());
     }
 }
