@@ -156,8 +156,6 @@ public class GalleryTest extends AppTest {
         g.findViewById(R.id.checkBox2_).performClick();
         g.findViewById(R.id.btn_search_).performClick();
         waitFor(() -> g.findViewById(R.id.tv_no_images).getVisibility() == View.GONE && count(g, R.id.rv_all_album) == 1);
-        g.findViewById(R.id.btn_refresh_).performClick();
-        waitFor(() -> count(g, R.id.rv_all_album) == 1);
 
         ((android.view.ViewGroup) row(g, R.id.rv_all_album, 0).findViewById(R.id.thumbnails)).getChildAt(1).findViewById(1).performClick();
         Intent open = shadowOf(g).getNextStartedActivity();
@@ -165,6 +163,10 @@ public class GalleryTest extends AppTest {
         ViewPager pager = Robolectric.buildActivity(AlbumSingleImageViewActvity.class, open).setup().get().findViewById(R.id.vp_images);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+
+        localPhoto("p3", beach, jpeg("b1.jpg"), "");
+        g.findViewById(R.id.btn_refresh_).performClick();
+        waitFor(() -> count(g, R.id.rv_all_album) == 2);
     }
 
     @Test
