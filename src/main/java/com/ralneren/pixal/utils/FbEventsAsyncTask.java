@@ -43,6 +43,8 @@ public class FbEventsAsyncTask extends AsyncTask<List<Data>, Void, Boolean> {
     protected Boolean doInBackground(final List<Data>... fbEvents) {
         Boolean is_success = false;
         if (fbEvents != null && fbEvents.length > 0) {
+            ApiInterface mWebApi = RetrofitClient.createService(ApiInterface.class, mContext);
+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     JSONArray myJSONArray = new JSONArray(fbEvents);
@@ -50,24 +52,15 @@ public class FbEventsAsyncTask extends AsyncTask<List<Data>, Void, Boolean> {
                     e.printStackTrace();
                 }
             }
-            is_success = postEvents(mContext, current_time, "facebook", getEvents(fbEvents[0]));
-        }
-
-        return is_success;
-    }
-
-    /** Sends the events to the server as the user's events (mode 4) of this event type. */
-    static boolean postEvents(Context mContext, String current_time, String event_type, ArrayList<FacebookEvents> events) {
-            ApiInterface mWebApi = RetrofitClient.createService(ApiInterface.class, mContext);
             AddFacebookEvent addFacebookEvent = new AddFacebookEvent();
 
 
             addFacebookEvent.setAuth_token(PreferenceHandler.readString(mContext, "PREF_KEY_AUTH_TOKEN", ""));
-            addFacebookEvent.setEvent_type(event_type);
+            addFacebookEvent.setEvent_type("facebook");
             addFacebookEvent.setMode_id("4");
             addFacebookEvent.setCurrent_time(current_time);
             addFacebookEvent.setUser_id(PreferenceHandler.readString(mContext, "PREF_KEY_USER_ID", ""));
-            addFacebookEvent.setEvents(new ArrayList<>(events));
+            addFacebookEvent.setEvents(new ArrayList<>(getEvents(fbEvents[0])));
             android.util.Log.d("Parameters----", "" + addFacebookEvent.toString());
 
 
@@ -106,7 +99,10 @@ public class FbEventsAsyncTask extends AsyncTask<List<Data>, Void, Boolean> {
 
                 }
             });
-            return true;
+            is_success = true;
+        }
+
+        return is_success;
     }
 
     private ArrayList<FacebookEvents> getEvents(List<Data> listData) {
