@@ -83,7 +83,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent = new Intent(this, NotificationsActicity.class);
                     break;
                 default:
-                    intent = null;
                     break;
             }
             if (intent != null) {

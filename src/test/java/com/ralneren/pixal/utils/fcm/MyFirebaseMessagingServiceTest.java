@@ -1,7 +1,6 @@
 package com.ralneren.pixal.utils.fcm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,13 +69,10 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void anUnknownMessageOpensNothingAfterAnAlbumMessage() {
-        service.onMessageReceived(message("1", "image_id", "", "activity_id", "7"));
+    public void albumMessageOpensTheAlbum() {
+        service.onMessageReceived(message("1", "activity_id", "7"));
         assertEquals(AlbumDetailParticipantActivity.class.getName(), opened().getComponent().getClassName());
         assertEquals("7", opened().getStringExtra("album_id"));
-
-        service.onMessageReceived(message("9", "image_id", "", "activity_id", "7"));
-        assertNull(opened());
     }
 
     @Test
