@@ -35,6 +35,7 @@ import com.ralneren.pixal.ui.fragment.AlbumPhotoFragment;
 import com.ralneren.pixal.ui.fragment.HubEventFragment;
 import com.ralneren.pixal.ui.fragment.HubExploreFragment;
 import com.ralneren.pixal.ui.fragment.PhotoFragment;
+import com.ralneren.pixal.utils.PreferenceHandler;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -228,20 +229,28 @@ public class GalleryTest extends AppTest {
         Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
         Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
         for (int n = 0; n < 4; n++) shared(trip, ann, "#trip");
-        shared(server.store.addActivity(Store.ALBUM, ann.user_id, "Beach"), ann, "#sea");
+        Store.Image sea = shared(server.store.addActivity(Store.ALBUM, ann.user_id, "Beach"), ann, "#sea");
+        sea.lat = "30.71";  // about 0.6 km from the device
+        sea.lng = "76.72";
+        PreferenceHandler.writeString(app, "lat", "30.7046");
+        PreferenceHandler.writeString(app, "lng", "76.7179");
+        for (int n = 0; n < 9; n++) server.store.addActivity(Store.ALBUM, ann.user_id, "Album " + n);
         AlbumGalleryViewActivity g = gallery();
         ((BottomNavigationView) g.findViewById(R.id.navigation)).setSelectedItemId(R.id.hub);
         g.findViewById(R.id.ll_album).performClick();
-        waitFor(() -> count(g, R.id.rv_all_album_events) == 3);
+        waitFor(() -> count(g, R.id.rv_all_album_events) == 10);
         View album = item(g, R.id.rv_all_album_events, 1);
         assertEquals("Trip", ((TextView) album.findViewById(R.id.tv_album_name)).getText().toString());
         assertEquals(3, ((android.view.ViewGroup) album.findViewById(R.id.thumbnails)).getChildCount());
+        scrollToEnd(g, R.id.rv_all_album_events);
+        waitFor(() -> count(g, R.id.rv_all_album_events) == 12);
 
         ((EditText) g.findViewById(R.id.et_search)).setText("sea");
+        g.findViewById(R.id.checkBox1).performClick();  // near by: 1 km
         g.findViewById(R.id.btn_search).performClick();
         waitFor(() -> count(g, R.id.rv_all_album_events) == 1);
-        g.findViewById(R.id.btn_reload).performClick();
-        waitFor(() -> count(g, R.id.rv_all_album_events) == 3);
+        g.findViewById(R.id.btn_reload).performClick();  // from the first page again
+        waitFor(() -> count(g, R.id.rv_all_album_events) == 10);
     }
 
     AlbumImagesActivity albumImages(Store.Activity album, String from) {
@@ -293,6 +302,8 @@ public class GalleryTest extends AppTest {
         assertEquals(uploaded.image_id, row.getImage_id());
         assertEquals(uploaded.path, row.getShared_url());
         assertEquals(paris.length(), new URL(server.siteUrl() + uploaded.path).openStream().readAllBytes().length);
+        ((EditText) a.findViewById(R.id.et_search)).setText("paris");  // bound again, it shows as shared
+        waitFor(() -> item(a, R.id.rv_album_images, 0).findViewById(R.id.iv_icon_shared).getVisibility() == View.VISIBLE);
 
         a.findViewById(R.id.ll_upload_event_images).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
