@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,6 +104,8 @@ public class NewAlbumParticipantsTest extends NewAlbumScreens {
         row(screen, R.id.mRecyclerView_groups, 0).findViewById(R.id.rl_select_group).performClick();
         row(screen, R.id.mRecyclerView_groups, 1).findViewById(R.id.rl_select_group).performClick();
         row(screen, R.id.mRecyclerView_groups, 0).findViewById(R.id.rl_select_group).performClick();
+        ((RecyclerView) screen.findViewById(R.id.mRecyclerView_groups)).getAdapter().notifyDataSetChanged();
+        row(screen, R.id.mRecyclerView_groups, 0);  // the unticked row bound again leaves the other tick
         screen.findViewById(R.id.ll_done).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(cara.user_id, AddParticipantsAlbumActivity.mSelectedContacts.get(0).getParticipant_user_id());
