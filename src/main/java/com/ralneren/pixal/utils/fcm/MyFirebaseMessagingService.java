@@ -10,7 +10,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
@@ -72,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 case "3":
                     intent = new Intent(this, NotificationsActicity.class);
                     // messages arrive off the main thread: the toast is shown on it
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(MyFirebaseMessagingService.this, "Album has been deleted by owner", Toast.LENGTH_LONG).show();
