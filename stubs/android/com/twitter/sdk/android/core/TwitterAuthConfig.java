@@ -1,13 +1,9 @@
-// Stand-in for Twitter Kit's TwitterAuthConfig (not served): holds the consumer key and secret.
+// Stand-in for Twitter Kit's TwitterAuthConfig (not served): the consumer key and secret, which
+// nothing here reads.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
 
-    private final String consumerKey;
-    private final String consumerSecret;
-
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-        this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 }
