@@ -14,7 +14,7 @@ class AccountApi {
         s.on("/api/users/signUp", call -> {
             Store.User u = s.store.userByEmail(call.str("email"));
             if (u != null) {
-                unblocked(u);
+                StandInServer.unblocked(u);
                 if (u.active) return StandInServer.error("400", "400", "This email is already registered, please log in");
                 JsonObject a = StandInServer.error("400", "400", NOT_ACTIVE);
                 a.addProperty("user_id", sendOtp(u));
@@ -41,7 +41,7 @@ class AccountApi {
             if (u == null || u.otp.isEmpty() || !u.otp.equals(call.str("otp"))) {
                 return StandInServer.error("400", "400", "Invalid verification code");
             }
-            unblocked(u);
+            StandInServer.unblocked(u);
             u.otp = "";
             s.store.signIn(u);
             JsonObject d = data(u.user_id);
@@ -61,12 +61,7 @@ class AccountApi {
     private static Store.User known(StandInServer s, StandInServer.Call call) {
         Store.User u = s.store.userByEmail(call.str("email"));
         if (u == null) throw new StandInServer.Answer(StandInServer.error("400", "400", "No account found with this email"));
-        return unblocked(u);
-    }
-
-    private static Store.User unblocked(Store.User u) {
-        if (u.blocked) throw new StandInServer.Answer(StandInServer.error("3000", "3000", "Your account has been blocked by the admin"));
-        return u;
+        return StandInServer.unblocked(u);
     }
 
     private static void device(Store.User u, StandInServer.Call call) {

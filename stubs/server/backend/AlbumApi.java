@@ -144,7 +144,8 @@ class AlbumApi {
         int added = 0;
         for (JsonElement e : call.array("events")) {
             JsonObject ev = e.getAsJsonObject();
-            String id = text(ev, "social_media_id"), title = text(ev, "title"), start = text(ev, "start_date");
+            String id = StandInServer.str(ev, "social_media_id"), title = StandInServer.str(ev, "title"),
+                    start = StandInServer.str(ev, "start_date");
             Store.Activity a = null;
             for (Store.Activity old : s.store.activities) {
                 if (old.owner.equals(u.user_id) && old.event_type.equals(type) && (id.isEmpty()
@@ -158,14 +159,10 @@ class AlbumApi {
             }
             a.title = title;
             a.start_date = start;
-            a.end_date = text(ev, "end_date");
-            a.description = text(ev, "description");
+            a.end_date = StandInServer.str(ev, "end_date");
+            a.description = StandInServer.str(ev, "description");
         }
         return StandInServer.ok(added + " events added", null);
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** A "data:<type>;base64,..." picture is stored as a file (its path is kept); anything else as given. */

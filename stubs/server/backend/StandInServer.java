@@ -64,29 +64,21 @@ public class StandInServer {
 
     /** One request: the JSON body (or the multipart text parts) and the uploaded files. */
     public static class Call {
-        public final String path;
         public final JsonObject body;
         public final List<Upload> files;
 
-        Call(String path, JsonObject body, List<Upload> files) {
-            this.path = path;
+        Call(JsonObject body, List<Upload> files) {
             this.body = body;
             this.files = files;
         }
 
         public String str(String key) {
-            JsonElement e = body.get(key);
-            return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            return StandInServer.str(body, key);
         }
 
         public JsonArray array(String key) {
             JsonElement e = body.get(key);
             return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-        }
-
-        public JsonObject object(String key) {
-            JsonElement e = body.get(key);
-            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
         }
 
         public Upload file(String name) {
@@ -140,12 +132,8 @@ public class StandInServer {
         System.out.println(s.baseUrl());
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** The app's site_url: a stored path appended to it gives the file's URL. */
@@ -175,8 +163,19 @@ public class StandInServer {
     public Store.User session(Call call) {
         Store.User u = store.userBySession(call.str("user_id"), call.str("auth_token"));
         if (u == null) throw new Answer(error("400", "521", "Your session has expired, please sign in again"));
+        return unblocked(u);
+    }
+
+    /** The user, unless blocked; otherwise throws the 3000 answer. */
+    public static Store.User unblocked(Store.User u) {
         if (u.blocked) throw new Answer(error("3000", "3000", "Your account has been blocked by the admin"));
         return u;
+    }
+
+    /** The object's value for key as text ("" when missing or null). */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     public static JsonObject ok(String description, Object data) {
@@ -229,7 +228,7 @@ public class StandInServer {
                 code = 404;
                 out = json(answer("404", "No such endpoint: " + ex.getRequestMethod() + " " + path));
             } else {
-                Call call = read(path, ex);
+                Call call = read(ex);
                 JsonObject a;
                 try {
                     synchronized (store) {
@@ -257,7 +256,7 @@ public class StandInServer {
     }
 
     /** Reads a JSON body, or a multipart/form-data body as text fields plus files. */
-    private static Call read(String path, HttpExchange ex) throws IOException {
+    private static Call read(HttpExchange ex) throws IOException {
         byte[] raw = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         JsonObject body = new JsonObject();
@@ -278,7 +277,7 @@ public class StandInServer {
         } else if (raw.length > 0) {
             body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        return new Call(path, body, files);
+        return new Call(body, files);
     }
 
     private static String param(String headers, String key) {
