@@ -13,7 +13,7 @@ class CommentApi {
         s.on("/api/images/albumImagesAndComments", call -> {
             Store.User u = s.session(call);
             Store.Activity a = s.store.activity(call.str("activity_id"));
-            if (a == null || !a.owner.equals(u.user_id) && a.participant(u.user_id) == null) {
+            if (a == null || !a.member(u.user_id)) {
                 return StandInServer.failure("You are not a member of this album");
             }
             List<Store.Image> images = s.store.imagesOf(a.activity_id);

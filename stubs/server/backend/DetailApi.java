@@ -47,8 +47,8 @@ class DetailApi {
     private static JsonObject detail(StandInServer s, StandInServer.Call call) {
         Store.User u = s.session(call);
         Store.Activity a = s.store.activity(call.str("activity_id"));
-        Store.Participant own = a == null ? null : a.participant(u.user_id);
-        if (a == null || own == null && !a.owner.equals(u.user_id)) return StandInServer.failure("No record found");
+        if (a == null || !a.member(u.user_id)) return StandInServer.failure("No record found");
+        Store.Participant own = a.participant(u.user_id);
         JsonObject d = new JsonObject();
         d.addProperty("activity_id", a.activity_id);
         d.addProperty("mode_id", a.mode_id);

@@ -92,8 +92,9 @@ class GalleryApi {
 
     /** The call's album (activity_id), which the signed-in user owns or takes part in. */
     private static Store.Activity album(StandInServer s, StandInServer.Call call) {
+        Store.User u = s.session(call);
         Store.Activity a = s.store.activity(call.str("activity_id"));
-        if (a == null || !s.store.activitiesOf(s.session(call).user_id).contains(a)) {
+        if (a == null || !a.member(u.user_id)) {
             throw new StandInServer.Answer(StandInServer.failure("Album not found"));
         }
         return a;

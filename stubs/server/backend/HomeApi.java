@@ -60,7 +60,7 @@ class HomeApi {
             if (a == null) {
                 // the ALBUMS / EVENTS entries hold no activity: the active one leaves the slider
                 drop(u, u.active_activity);
-            } else if (!member(a, u)) {
+            } else if (!a.member(u.user_id)) {
                 return StandInServer.failure("No record found");
             } else {
                 u.active_activity = a.activity_id;
@@ -81,7 +81,7 @@ class HomeApi {
             Store.Activity a = s.store.activity(call.str("activity_id"));
             String type = call.str("type"), value = call.str(type);
             boolean pixal = type.equals("pixal_sharing");
-            if (a == null || !member(a, u) || !pixal && !type.equals("hashtag_sharing")) {
+            if (a == null || !a.member(u.user_id) || !pixal && !type.equals("hashtag_sharing")) {
                 return StandInServer.failure("No record found");
             }
             Store.Participant p = a.participant(u.user_id);
@@ -114,10 +114,6 @@ class HomeApi {
             drop(u, a.activity_id);
             return StandInServer.ok("You have left " + a.title, null);
         });
-    }
-
-    private static boolean member(Store.Activity a, Store.User u) {
-        return a.owner.equals(u.user_id) || a.participant(u.user_id) != null;
     }
 
     /** Takes the activity out of the user's slider; the common album is active when it was. */

@@ -34,6 +34,11 @@ public class Store {
             }
             return null;
         }
+
+        /** Whether the user owns the activity or takes part in it. */
+        public boolean member(String userId) {
+            return owner.equals(userId) || participant(userId) != null;
+        }
     }
 
     public static class Participant {
@@ -177,7 +182,7 @@ public class Store {
     public synchronized List<Activity> activitiesOf(String userId) {
         List<Activity> list = new ArrayList<>();
         for (Activity a : activities) {
-            if (a.owner.equals(userId) || a.participant(userId) != null) list.add(a);
+            if (a.member(userId)) list.add(a);
         }
         return list;
     }
