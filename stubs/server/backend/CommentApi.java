@@ -16,28 +16,19 @@ class CommentApi {
             if (a == null || !a.member(u.user_id)) {
                 return StandInServer.failure("You are not a member of this album");
             }
-            List<Store.Image> images = s.store.imagesOf(a.activity_id);
+            List<Store.Image> images = s.store.sharedImagesOf(a.activity_id);
             Collections.reverse(images);
             JsonArray list = new JsonArray();
             for (Store.Image i : images) {
-                Store.User owner = s.store.userById(i.owner);
-                JsonObject o = new JsonObject();
-                o.addProperty("image_id", i.image_id);
-                o.addProperty("user_id", i.owner);
-                o.addProperty("username", owner.name);
-                o.addProperty("user_profile_image", owner.profile_pic);
-                o.addProperty("image_url", i.path);
-                o.addProperty("image_hashtags", i.hashtags);
-                o.addProperty("date_and_time", i.date_and_time);
+                JsonObject o = s.image(i);
+                o.addProperty("user_profile_image", s.store.userById(i.owner).profile_pic);
                 o.addProperty("comment_count", String.valueOf(s.store.commentsOf(i.image_id).size()));
                 o.addProperty("is_reported", i.reported_by.contains(u.user_id) ? "1" : "0");
                 list.add(o);
             }
             JsonObject data = new JsonObject();
             data.add("images", list);
-            JsonObject answer = StandInServer.ok("Album images", data);
-            answer.addProperty("site_url", s.siteUrl());
-            return answer;
+            return StandInServer.ok("Album images", data);
         });
         s.on("/api/images/imageDetail", call -> {
             s.session(call);

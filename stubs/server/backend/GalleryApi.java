@@ -21,7 +21,7 @@ class GalleryApi {
             Store.User u = s.session(call);
             List<JsonObject> albums = new ArrayList<>();
             for (Store.Activity a : s.store.activitiesOf(u.user_id)) {
-                List<Store.Image> images = shared(s.store.imagesOf(a.activity_id));
+                List<Store.Image> images = s.store.sharedImagesOf(a.activity_id);
                 // type "album" is the hub's list, with up to three thumbnails an album
                 albums.add(album(a, call.str("type").equals("album") && images.size() > 3 ? images.subList(0, 3) : images));
             }
@@ -34,7 +34,7 @@ class GalleryApi {
             List<JsonObject> albums = new ArrayList<>();
             for (Store.Activity a : s.store.activitiesOf(u.user_id)) {
                 List<Store.Image> found = new ArrayList<>();
-                for (Store.Image i : shared(s.store.imagesOf(a.activity_id))) {
+                for (Store.Image i : s.store.sharedImagesOf(a.activity_id)) {
                     if (matches(i, call)) found.add(i);
                 }
                 if (!found.isEmpty()) albums.add(album(a, found));
@@ -45,7 +45,7 @@ class GalleryApi {
             Store.User u = s.session(call);
             List<JsonObject> images = new ArrayList<>();
             for (Store.Activity a : s.store.activitiesOf(u.user_id)) {
-                for (Store.Image i : shared(s.store.imagesOf(a.activity_id))) images.add(image(s, a, i));
+                for (Store.Image i : s.store.sharedImagesOf(a.activity_id)) images.add(image(s, i));
             }
             if (images.isEmpty()) return StandInServer.failure("No record found");
             Collections.reverse(images);
@@ -57,7 +57,7 @@ class GalleryApi {
         s.on("/api/activities/listSpecificAlbumImages", call -> {
             Store.Activity a = album(s, call);
             List<JsonObject> images = new ArrayList<>();
-            for (Store.Image i : shared(s.store.imagesOf(a.activity_id))) images.add(image(s, a, i));
+            for (Store.Image i : s.store.sharedImagesOf(a.activity_id)) images.add(image(s, i));
             StandInServer.Page<JsonObject> page = StandInServer.page(images, call.str("page_no"), IMAGES_PAGE);
             return page.addTo(withSite(s, StandInServer.ok("Album images", data("images", page.items))));
         });
@@ -114,11 +114,6 @@ class GalleryApi {
         return list;
     }
 
-    private static List<Store.Image> shared(List<Store.Image> images) {
-        images.removeIf(i -> !i.sharing_status.equals("1"));
-        return images;
-    }
-
     /** Whether the image has the tags, is a year old or more, and lies within rad km of lat/lng, as asked. */
     private static boolean matches(Store.Image i, StandInServer.Call call) {
         if (!i.hashtags.toLowerCase().contains(call.str("tags").toLowerCase())) return false;
@@ -144,10 +139,8 @@ class GalleryApi {
     private static JsonObject album(Store.Activity a, List<Store.Image> images) {
         JsonObject o = new JsonObject();
         o.addProperty("activity_id", a.activity_id);
-        o.addProperty("album_id", a.activity_id);
         o.addProperty("album_name", a.title);
         o.addProperty("mode_id", a.mode_id);
-        o.addProperty("date", a.created);
         JsonArray array = new JsonArray();
         for (Store.Image i : images) {
             JsonObject image = new JsonObject();
@@ -159,22 +152,12 @@ class GalleryApi {
         return o;
     }
 
-    /** An image as AlbumImagePojo carries it. */
-    private static JsonObject image(StandInServer s, Store.Activity a, Store.Image i) {
-        Store.User owner = s.store.userById(i.owner);
-        JsonObject o = new JsonObject();
-        o.addProperty("image_id", i.image_id);
-        o.addProperty("image_url", i.path);
+    /** An image as the gallery's AlbumImagePojo carries it. */
+    private static JsonObject image(StandInServer s, Store.Image i) {
+        JsonObject o = s.image(i);
         o.addProperty("image_name", i.path.substring(i.path.lastIndexOf('/') + 1));
         o.addProperty("sharing_status", i.sharing_status);
-        o.addProperty("user_id", i.owner);
-        o.addProperty("username", owner == null ? "" : owner.name);
-        o.addProperty("image_hashtags", i.hashtags);
-        o.addProperty("date_and_time", i.date_and_time);
-        o.addProperty("lat", i.lat);
-        o.addProperty("lng", i.lng);
-        o.addProperty("activity_id", a.activity_id);
-        o.addProperty("album_name", a.title);
+        o.addProperty("activity_id", i.activity_id);
         return o;
     }
 

@@ -96,7 +96,7 @@ class HomeApi {
             Store.Activity a = s.store.activity(call.str("activity_id"));
             if (a == null || !a.owner.equals(u.user_id)) return StandInServer.failure("Only the owner can delete this album");
             s.store.activities.remove(a);
-            s.store.images.removeAll(s.store.imagesOf(a.activity_id));
+            s.store.images.removeIf(i -> i.activity_id.equals(a.activity_id));
             for (Store.User x : s.store.users) drop(x, a.activity_id);
             for (Store.Participant p : a.participants) {
                 if (!p.user_id.equals(u.user_id)) {

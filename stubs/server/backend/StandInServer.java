@@ -178,6 +178,18 @@ public class StandInServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** An image with the AlbumImagePojo keys that the gallery and the comments feed both read. */
+    public JsonObject image(Store.Image i) {
+        JsonObject o = new JsonObject();
+        o.addProperty("image_id", i.image_id);
+        o.addProperty("user_id", i.owner);
+        o.addProperty("username", store.userById(i.owner).name);
+        o.addProperty("image_url", i.path);
+        o.addProperty("image_hashtags", i.hashtags);
+        o.addProperty("date_and_time", i.date_and_time);
+        return o;
+    }
+
     public static JsonObject ok(String description, Object data) {
         JsonObject o = answer("200", description);
         if (data != null) o.add("data", GSON.toJsonTree(data));

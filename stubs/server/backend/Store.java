@@ -210,10 +210,11 @@ public class Store {
         return list;
     }
 
-    public synchronized List<Image> imagesOf(String activityId) {
+    /** The activity's shared images (sharing_status "1"), oldest first. */
+    public synchronized List<Image> sharedImagesOf(String activityId) {
         List<Image> list = new ArrayList<>();
         for (Image i : images) {
-            if (i.activity_id.equals(activityId)) list.add(i);
+            if (i.activity_id.equals(activityId) && i.sharing_status.equals("1")) list.add(i);
         }
         return list;
     }
