@@ -111,21 +111,8 @@ class AlbumApi {
             List<Store.Activity> mine = s.store.activitiesOf(u.user_id);
             for (int i = mine.size() - 1; i >= 0; i--) {
                 Store.Activity a = mine.get(i);
-                String owner = a.owner.equals(u.user_id) ? "1" : "0";
-                JsonObject o = new JsonObject();
-                if (Store.ALBUM.equals(a.mode_id)) {
-                    o.addProperty("album_id", a.activity_id);
-                    o.addProperty("album_name", a.title);
-                    o.addProperty("album_pic_url", a.image);
-                    o.addProperty("owner", owner);
-                    albums.add(o);
-                } else if (Store.EVENT.equals(a.mode_id)) {
-                    o.addProperty("event_id", a.activity_id);
-                    o.addProperty("event_name", a.title);
-                    o.addProperty("event_pic_url", a.image);
-                    o.addProperty("owner", owner);
-                    events.add(o);
-                }
+                if (Store.ALBUM.equals(a.mode_id)) albums.add(StandInServer.listed(a, u));
+                else if (Store.EVENT.equals(a.mode_id)) events.add(StandInServer.listed(a, u));
             }
             // an empty list is left out: the settings screen shows "no albums / events" for null
             if (!albums.isEmpty()) data.add("albums", StandInServer.GSON.toJsonTree(albums));

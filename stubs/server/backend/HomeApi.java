@@ -1,7 +1,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -27,32 +26,19 @@ class HomeApi {
             Store.User u = s.session(call);
             boolean events = call.str("mode_id").equals(Store.EVENT);
             boolean viewall = call.str("type").equals("viewall");
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (Store.Activity a : s.store.activitiesOf(u.user_id)) {
                 // events that ended before the device's current_time are no longer active (see-all lists them all)
                 if (!a.mode_id.equals(events ? Store.EVENT : Store.ALBUM)
                         || events && !viewall && !a.end_date.isEmpty() && a.end_date.compareTo(call.str("current_time")) < 0) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty(events ? "event_id" : "activity_id", a.activity_id);
-                o.addProperty(events ? "event_name" : "album_name", a.title);
-                o.addProperty("mode_id", a.mode_id);
-                o.addProperty("owner", a.owner.equals(u.user_id) ? "1" : "0");
-                if (viewall) o.addProperty(events ? "event_pic_url" : "album_pic_url", a.image);
-                list.add(o);
+                list.add(StandInServer.listed(a, u));
             }
-            if (list.size() == 0) {
-                return viewall ? StandInServer.error("400", "400", "No record found") : StandInServer.failure("No record found");
-            }
+            if (list.isEmpty()) return StandInServer.error("400", "400", "No record found");
+            StandInServer.Page<JsonObject> page = viewall ? StandInServer.page(list, call.str("page_no"), 10) : null;
             JsonObject data = new JsonObject();
-            if (viewall) {
-                List<JsonElement> all = new ArrayList<>();
-                list.forEach(all::add);
-                StandInServer.Page<JsonElement> page = StandInServer.page(all, call.str("page_no"), 10);
-                data.add(events ? "event" : "album", StandInServer.GSON.toJsonTree(page.items));
-                return page.addTo(StandInServer.ok("Activities found", data));
-            }
-            data.add(events ? "event" : "album", list);
-            return StandInServer.ok("Activities found", data);
+            data.add(events ? "event" : "album", StandInServer.GSON.toJsonTree(viewall ? page.items : list));
+            JsonObject answer = StandInServer.ok("Activities found", data);
+            return viewall ? page.addTo(answer) : answer;
         });
         s.on("/api/activities/activityUpdate", call -> {
             Store.User u = s.session(call);

@@ -190,6 +190,18 @@ public class StandInServer {
         return o;
     }
 
+    /** One of the user's albums (AlbumPojo and AllAlbumPojo keys) or events (AllEventsPojo keys) in a list. */
+    public static JsonObject listed(Store.Activity a, Store.User u) {
+        boolean event = Store.EVENT.equals(a.mode_id);
+        JsonObject o = new JsonObject();
+        o.addProperty(event ? "event_id" : "activity_id", a.activity_id);
+        if (!event) o.addProperty("album_id", a.activity_id);
+        o.addProperty(event ? "event_name" : "album_name", a.title);
+        o.addProperty(event ? "event_pic_url" : "album_pic_url", a.image);
+        o.addProperty("owner", a.owner.equals(u.user_id) ? "1" : "0");
+        return o;
+    }
+
     public static JsonObject ok(String description, Object data) {
         JsonObject o = answer("200", description);
         if (data != null) o.add("data", GSON.toJsonTree(data));
