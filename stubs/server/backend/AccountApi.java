@@ -24,12 +24,12 @@ class AccountApi {
             u.country_code = call.str("country_code");
             u.dob = call.str("dob");
             u.gender = call.str("gender");
-            device(u, call);
+            u.fcm_token = call.str("fcm_token");
             return StandInServer.ok("A verification code has been sent to your phone", data(sendOtp(u)));
         });
         s.on("/api/users/login", call -> {
             Store.User u = known(s, call);
-            device(u, call);
+            u.fcm_token = call.str("fcm_token");
             return StandInServer.ok("A verification code has been sent to your phone", data(sendOtp(u)));
         });
         s.on("/api/users/resendOtp", call -> {
@@ -62,12 +62,6 @@ class AccountApi {
         Store.User u = s.store.userByEmail(call.str("email"));
         if (u == null) throw new StandInServer.Answer(StandInServer.error("400", "400", "No account found with this email"));
         return StandInServer.unblocked(u);
-    }
-
-    private static void device(Store.User u, StandInServer.Call call) {
-        u.device_id = call.str("device_id");
-        u.device_type = call.str("device_type");
-        u.fcm_token = call.str("fcm_token");
     }
 
     /** A new code, texted to the user's phone (printed here); returns the user's id. */

@@ -39,9 +39,7 @@ class AlbumApi {
                     s.store.addNotification(id, "1", a, a.title, u.name + " added you to the album " + a.title);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("activity_id", a.activity_id);
-            return StandInServer.ok("Album created successfully", data);
+            return StandInServer.ok("Album created successfully", null);
         });
 
         s.on("/api/activities/syncContacts", call -> {

@@ -65,11 +65,8 @@ class CommentApi {
             Store.Image i = s.store.image(call.str("image_id"));
             if (i == null) return StandInServer.failure("Image not found");
             Store.Comment c = new Store.Comment();
-            c.comment_id = s.store.nextId();
             c.image_id = i.image_id;
             c.user_id = u.user_id;
-            c.comment_type = call.str("comment_type");
-            c.title = call.str("title");
             c.description = call.str("description");
             c.date_and_time = Store.now();
             s.store.comments.add(c);
@@ -97,10 +94,7 @@ class CommentApi {
                 Store.Activity a = s.store.activity(n.album_id);
                 JsonObject o = new JsonObject();
                 o.addProperty("notification_id", n.type);
-                o.addProperty("notification_type", n.type);
-                o.addProperty("content_type", n.type.equals("2") ? "image" : "album");
                 o.addProperty("album_id", n.album_id);
-                o.addProperty("album_name", n.album_name);
                 o.addProperty("title", n.title);
                 o.addProperty("album_pic", a == null ? "" : a.image);
                 o.addProperty("description", n.description);

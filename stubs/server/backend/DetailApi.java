@@ -50,7 +50,6 @@ class DetailApi {
         if (a == null || !a.member(u.user_id)) return StandInServer.failure("No record found");
         Store.Participant own = a.participant(u.user_id);
         JsonObject d = new JsonObject();
-        d.addProperty("activity_id", a.activity_id);
         d.addProperty("mode_id", a.mode_id);
         d.addProperty("album_name", a.title);
         d.addProperty("album_image", a.image);

@@ -114,7 +114,6 @@ class HomeApi {
         o.addProperty("activity_id", "");
         o.addProperty("mode_id", "3");
         o.addProperty("title", title);
-        o.addProperty("album_name", title);
         return o;
     }
 

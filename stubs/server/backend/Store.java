@@ -14,7 +14,7 @@ public class Store {
 
     public static class User {
         public String user_id, name = "", email = "", phone_no = "", country_code = "", dob = "", gender = "",
-                device_id = "", device_type = "", fcm_token = "", otp = "", auth_token = "", profile_pic = "";
+                fcm_token = "", otp = "", auth_token = "", profile_pic = "";
         public boolean active, blocked;
         public String live_photos = "0", location = "0", calendar = "0", facebook = "0", notification = "1";
         public String common_album_id = "", active_activity = "";
@@ -52,13 +52,11 @@ public class Store {
     }
 
     public static class Comment {
-        public String comment_id, image_id, user_id, comment_type = "", title = "", description = "",
-                date_and_time = "";
+        public String image_id, user_id, description = "", date_and_time = "";
     }
 
     public static class Notification {
-        public String notification_id, user_id, type = "", album_id = "", album_name = "", title = "",
-                description = "", date = "";
+        public String user_id, type = "", album_id = "", title = "", description = "", date = "";
         public boolean read;
     }
 
@@ -131,11 +129,9 @@ public class Store {
 
     public synchronized Notification addNotification(String userId, String type, Activity a, String title, String description) {
         Notification n = new Notification();
-        n.notification_id = nextId();
         n.user_id = userId;
         n.type = type;
         n.album_id = a.activity_id;
-        n.album_name = a.title;
         n.title = title;
         n.description = description;
         n.date = now();
