@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 
-/** Endpoints of issue 3 (account: sign-up, OTP, login, FCM token). */
+/** Stand-in for the backend's account endpoints: sign-up, login, OTP, FCM token. */
 class AccountApi {
 
     private static final String NOT_ACTIVE = "Your account is not active please activate by verifying otp";

@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Endpoints of issue 5 ( new albums, contacts and groups). */
+/** Stand-in for the backend's new-album endpoints: albums and synced events, contacts, groups, app settings. */
 class AlbumApi {
 
     static void register(StandInServer s) {

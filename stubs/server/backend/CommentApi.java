@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.Collections;
 import java.util.List;
 
-/** Endpoints of issue 8 ( comments and notifications). */
+/** Stand-in for the backend's comment and notification endpoints. */
 class CommentApi {
 
     static void register(StandInServer s) {

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Endpoints of issue 6 ( album and event details). */
+/** Stand-in for the backend's album and event detail endpoints: details, participants, the owner's sharing. */
 class DetailApi {
 
     static void register(StandInServer s) {

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Endpoints of issue 7 ( gallery, search and uploads). */
+/** Stand-in for the backend's gallery endpoints: album and image lists, search, upload, sharing, removal. */
 class GalleryApi {
 
     private static final int ALBUMS_PAGE = 10, IMAGES_PAGE = 12;

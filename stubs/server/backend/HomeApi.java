@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Endpoints of issue 4 ( camera home slider and dashboard). */
+/** Stand-in for the backend's camera home endpoints: the slider, the dashboard lists, sharing, leaving and deleting. */
 class HomeApi {
 
     static void register(StandInServer s) {

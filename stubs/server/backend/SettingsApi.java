@@ -2,7 +2,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-/** Endpoints of issue 9 ( settings, profile and event sync). */
+/** Stand-in for the backend's settings and profile endpoints. */
 class SettingsApi {
 
     static void register(StandInServer s) {
