@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 
-/** Endpoints of issue 3 (account: sign-up, OTP, login, FCM token). */
+/** Stand-in for the backend's account endpoints: sign-up, login, OTP, FCM token. */
 class AccountApi {
 
     private static final String NOT_ACTIVE = "Your account is not active please activate by verifying otp";
@@ -14,7 +14,7 @@ class AccountApi {
         s.on("/api/users/signUp", call -> {
             Store.User u = s.store.userByEmail(call.str("email"));
             if (u != null) {
-                unblocked(u);
+                StandInServer.unblocked(u);
                 if (u.active) return StandInServer.error("400", "400", "This email is already registered, please log in");
                 JsonObject a = StandInServer.error("400", "400", NOT_ACTIVE);
                 a.addProperty("user_id", sendOtp(u));
@@ -24,12 +24,12 @@ class AccountApi {
             u.country_code = call.str("country_code");
             u.dob = call.str("dob");
             u.gender = call.str("gender");
-            device(u, call);
+            u.fcm_token = call.str("fcm_token");
             return StandInServer.ok("A verification code has been sent to your phone", data(sendOtp(u)));
         });
         s.on("/api/users/login", call -> {
             Store.User u = known(s, call);
-            device(u, call);
+            u.fcm_token = call.str("fcm_token");
             return StandInServer.ok("A verification code has been sent to your phone", data(sendOtp(u)));
         });
         s.on("/api/users/resendOtp", call -> {
@@ -41,7 +41,7 @@ class AccountApi {
             if (u == null || u.otp.isEmpty() || !u.otp.equals(call.str("otp"))) {
                 return StandInServer.error("400", "400", "Invalid verification code");
             }
-            unblocked(u);
+            StandInServer.unblocked(u);
             u.otp = "";
             s.store.signIn(u);
             JsonObject d = data(u.user_id);
@@ -61,18 +61,7 @@ class AccountApi {
     private static Store.User known(StandInServer s, StandInServer.Call call) {
         Store.User u = s.store.userByEmail(call.str("email"));
         if (u == null) throw new StandInServer.Answer(StandInServer.error("400", "400", "No account found with this email"));
-        return unblocked(u);
-    }
-
-    private static Store.User unblocked(Store.User u) {
-        if (u.blocked) throw new StandInServer.Answer(StandInServer.error("3000", "3000", "Your account has been blocked by the admin"));
-        return u;
-    }
-
-    private static void device(Store.User u, StandInServer.Call call) {
-        u.device_id = call.str("device_id");
-        u.device_type = call.str("device_type");
-        u.fcm_token = call.str("fcm_token");
+        return StandInServer.unblocked(u);
     }
 
     /** A new code, texted to the user's phone (printed here); returns the user's id. */

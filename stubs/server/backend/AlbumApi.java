@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Endpoints of issue 5 ( new albums, contacts and groups). */
+/** Stand-in for the backend's new-album endpoints: albums and synced events, contacts, groups, app settings. */
 class AlbumApi {
 
     static void register(StandInServer s) {
@@ -39,9 +39,7 @@ class AlbumApi {
                     s.store.addNotification(id, "1", a, a.title, u.name + " added you to the album " + a.title);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("activity_id", a.activity_id);
-            return StandInServer.ok("Album created successfully", data);
+            return StandInServer.ok("Album created successfully", null);
         });
 
         s.on("/api/activities/syncContacts", call -> {
@@ -111,21 +109,8 @@ class AlbumApi {
             List<Store.Activity> mine = s.store.activitiesOf(u.user_id);
             for (int i = mine.size() - 1; i >= 0; i--) {
                 Store.Activity a = mine.get(i);
-                String owner = a.owner.equals(u.user_id) ? "1" : "0";
-                JsonObject o = new JsonObject();
-                if (Store.ALBUM.equals(a.mode_id)) {
-                    o.addProperty("album_id", a.activity_id);
-                    o.addProperty("album_name", a.title);
-                    o.addProperty("album_pic_url", a.image);
-                    o.addProperty("owner", owner);
-                    albums.add(o);
-                } else if (Store.EVENT.equals(a.mode_id)) {
-                    o.addProperty("event_id", a.activity_id);
-                    o.addProperty("event_name", a.title);
-                    o.addProperty("event_pic_url", a.image);
-                    o.addProperty("owner", owner);
-                    events.add(o);
-                }
+                if (Store.ALBUM.equals(a.mode_id)) albums.add(StandInServer.listed(a, u));
+                else if (Store.EVENT.equals(a.mode_id)) events.add(StandInServer.listed(a, u));
             }
             // an empty list is left out: the settings screen shows "no albums / events" for null
             if (!albums.isEmpty()) data.add("albums", StandInServer.GSON.toJsonTree(albums));
@@ -144,7 +129,8 @@ class AlbumApi {
         int added = 0;
         for (JsonElement e : call.array("events")) {
             JsonObject ev = e.getAsJsonObject();
-            String id = text(ev, "social_media_id"), title = text(ev, "title"), start = text(ev, "start_date");
+            String id = StandInServer.str(ev, "social_media_id"), title = StandInServer.str(ev, "title"),
+                    start = StandInServer.str(ev, "start_date");
             Store.Activity a = null;
             for (Store.Activity old : s.store.activities) {
                 if (old.owner.equals(u.user_id) && old.event_type.equals(type) && (id.isEmpty()
@@ -158,14 +144,10 @@ class AlbumApi {
             }
             a.title = title;
             a.start_date = start;
-            a.end_date = text(ev, "end_date");
-            a.description = text(ev, "description");
+            a.end_date = StandInServer.str(ev, "end_date");
+            a.description = StandInServer.str(ev, "description");
         }
         return StandInServer.ok(added + " events added", null);
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** A "data:<type>;base64,..." picture is stored as a file (its path is kept); anything else as given. */

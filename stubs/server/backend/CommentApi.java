@@ -6,38 +6,29 @@ import com.google.gson.JsonObject;
 import java.util.Collections;
 import java.util.List;
 
-/** Endpoints of issue 8 ( comments and notifications). */
+/** Stand-in for the backend's comment and notification endpoints. */
 class CommentApi {
 
     static void register(StandInServer s) {
         s.on("/api/images/albumImagesAndComments", call -> {
             Store.User u = s.session(call);
             Store.Activity a = s.store.activity(call.str("activity_id"));
-            if (a == null || !a.owner.equals(u.user_id) && a.participant(u.user_id) == null) {
+            if (a == null || !a.member(u.user_id)) {
                 return StandInServer.failure("You are not a member of this album");
             }
-            List<Store.Image> images = s.store.imagesOf(a.activity_id);
+            List<Store.Image> images = s.store.sharedImagesOf(a.activity_id);
             Collections.reverse(images);
             JsonArray list = new JsonArray();
             for (Store.Image i : images) {
-                Store.User owner = s.store.userById(i.owner);
-                JsonObject o = new JsonObject();
-                o.addProperty("image_id", i.image_id);
-                o.addProperty("user_id", i.owner);
-                o.addProperty("username", owner.name);
-                o.addProperty("user_profile_image", owner.profile_pic);
-                o.addProperty("image_url", i.path);
-                o.addProperty("image_hashtags", i.hashtags);
-                o.addProperty("date_and_time", i.date_and_time);
+                JsonObject o = s.image(i);
+                o.addProperty("user_profile_image", s.store.userById(i.owner).profile_pic);
                 o.addProperty("comment_count", String.valueOf(s.store.commentsOf(i.image_id).size()));
                 o.addProperty("is_reported", i.reported_by.contains(u.user_id) ? "1" : "0");
                 list.add(o);
             }
             JsonObject data = new JsonObject();
             data.add("images", list);
-            JsonObject answer = StandInServer.ok("Album images", data);
-            answer.addProperty("site_url", s.siteUrl());
-            return answer;
+            return StandInServer.ok("Album images", data);
         });
         s.on("/api/images/imageDetail", call -> {
             s.session(call);
@@ -74,11 +65,8 @@ class CommentApi {
             Store.Image i = s.store.image(call.str("image_id"));
             if (i == null) return StandInServer.failure("Image not found");
             Store.Comment c = new Store.Comment();
-            c.comment_id = s.store.nextId();
             c.image_id = i.image_id;
             c.user_id = u.user_id;
-            c.comment_type = call.str("comment_type");
-            c.title = call.str("title");
             c.description = call.str("description");
             c.date_and_time = Store.now();
             s.store.comments.add(c);
@@ -106,10 +94,7 @@ class CommentApi {
                 Store.Activity a = s.store.activity(n.album_id);
                 JsonObject o = new JsonObject();
                 o.addProperty("notification_id", n.type);
-                o.addProperty("notification_type", n.type);
-                o.addProperty("content_type", n.type.equals("2") ? "image" : "album");
                 o.addProperty("album_id", n.album_id);
-                o.addProperty("album_name", n.album_name);
                 o.addProperty("title", n.title);
                 o.addProperty("album_pic", a == null ? "" : a.image);
                 o.addProperty("description", n.description);

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Endpoints of issue 6 ( album and event details). */
+/** Stand-in for the backend's album and event detail endpoints: details, participants, the owner's sharing. */
 class DetailApi {
 
     static void register(StandInServer s) {
@@ -47,10 +47,9 @@ class DetailApi {
     private static JsonObject detail(StandInServer s, StandInServer.Call call) {
         Store.User u = s.session(call);
         Store.Activity a = s.store.activity(call.str("activity_id"));
-        Store.Participant own = a == null ? null : a.participant(u.user_id);
-        if (a == null || own == null && !a.owner.equals(u.user_id)) return StandInServer.failure("No record found");
+        if (a == null || !a.member(u.user_id)) return StandInServer.failure("No record found");
+        Store.Participant own = a.participant(u.user_id);
         JsonObject d = new JsonObject();
-        d.addProperty("activity_id", a.activity_id);
         d.addProperty("mode_id", a.mode_id);
         d.addProperty("album_name", a.title);
         d.addProperty("album_image", a.image);

@@ -1,13 +1,12 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Endpoints of issue 4 ( camera home slider and dashboard). */
+/** Stand-in for the backend's camera home endpoints: the slider, the dashboard lists, sharing, leaving and deleting. */
 class HomeApi {
 
     static void register(StandInServer s) {
@@ -27,32 +26,19 @@ class HomeApi {
             Store.User u = s.session(call);
             boolean events = call.str("mode_id").equals(Store.EVENT);
             boolean viewall = call.str("type").equals("viewall");
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (Store.Activity a : s.store.activitiesOf(u.user_id)) {
                 // events that ended before the device's current_time are no longer active (see-all lists them all)
                 if (!a.mode_id.equals(events ? Store.EVENT : Store.ALBUM)
                         || events && !viewall && !a.end_date.isEmpty() && a.end_date.compareTo(call.str("current_time")) < 0) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty(events ? "event_id" : "activity_id", a.activity_id);
-                o.addProperty(events ? "event_name" : "album_name", a.title);
-                o.addProperty("mode_id", a.mode_id);
-                o.addProperty("owner", a.owner.equals(u.user_id) ? "1" : "0");
-                if (viewall) o.addProperty(events ? "event_pic_url" : "album_pic_url", a.image);
-                list.add(o);
+                list.add(StandInServer.listed(a, u));
             }
-            if (list.size() == 0) {
-                return viewall ? StandInServer.error("400", "400", "No record found") : StandInServer.failure("No record found");
-            }
+            if (list.isEmpty()) return StandInServer.error("400", "400", "No record found");
+            StandInServer.Page<JsonObject> page = viewall ? StandInServer.page(list, call.str("page_no"), 10) : null;
             JsonObject data = new JsonObject();
-            if (viewall) {
-                List<JsonElement> all = new ArrayList<>();
-                list.forEach(all::add);
-                StandInServer.Page<JsonElement> page = StandInServer.page(all, call.str("page_no"), 10);
-                data.add(events ? "event" : "album", StandInServer.GSON.toJsonTree(page.items));
-                return page.addTo(StandInServer.ok("Activities found", data));
-            }
-            data.add(events ? "event" : "album", list);
-            return StandInServer.ok("Activities found", data);
+            data.add(events ? "event" : "album", StandInServer.GSON.toJsonTree(viewall ? page.items : list));
+            JsonObject answer = StandInServer.ok("Activities found", data);
+            return viewall ? page.addTo(answer) : answer;
         });
         s.on("/api/activities/activityUpdate", call -> {
             Store.User u = s.session(call);
@@ -60,7 +46,7 @@ class HomeApi {
             if (a == null) {
                 // the ALBUMS / EVENTS entries hold no activity: the active one leaves the slider
                 drop(u, u.active_activity);
-            } else if (!member(a, u)) {
+            } else if (!a.member(u.user_id)) {
                 return StandInServer.failure("No record found");
             } else {
                 u.active_activity = a.activity_id;
@@ -81,7 +67,7 @@ class HomeApi {
             Store.Activity a = s.store.activity(call.str("activity_id"));
             String type = call.str("type"), value = call.str(type);
             boolean pixal = type.equals("pixal_sharing");
-            if (a == null || !member(a, u) || !pixal && !type.equals("hashtag_sharing")) {
+            if (a == null || !a.member(u.user_id) || !pixal && !type.equals("hashtag_sharing")) {
                 return StandInServer.failure("No record found");
             }
             Store.Participant p = a.participant(u.user_id);
@@ -96,7 +82,7 @@ class HomeApi {
             Store.Activity a = s.store.activity(call.str("activity_id"));
             if (a == null || !a.owner.equals(u.user_id)) return StandInServer.failure("Only the owner can delete this album");
             s.store.activities.remove(a);
-            s.store.images.removeAll(s.store.imagesOf(a.activity_id));
+            s.store.images.removeIf(i -> i.activity_id.equals(a.activity_id));
             for (Store.User x : s.store.users) drop(x, a.activity_id);
             for (Store.Participant p : a.participants) {
                 if (!p.user_id.equals(u.user_id)) {
@@ -116,10 +102,6 @@ class HomeApi {
         });
     }
 
-    private static boolean member(Store.Activity a, Store.User u) {
-        return a.owner.equals(u.user_id) || a.participant(u.user_id) != null;
-    }
-
     /** Takes the activity out of the user's slider; the common album is active when it was. */
     static void drop(Store.User u, String activityId) {
         u.slider.remove(activityId);
@@ -132,7 +114,6 @@ class HomeApi {
         o.addProperty("activity_id", "");
         o.addProperty("mode_id", "3");
         o.addProperty("title", title);
-        o.addProperty("album_name", title);
         return o;
     }
 

@@ -14,7 +14,7 @@ public class Store {
 
     public static class User {
         public String user_id, name = "", email = "", phone_no = "", country_code = "", dob = "", gender = "",
-                device_id = "", device_type = "", fcm_token = "", otp = "", auth_token = "", profile_pic = "";
+                fcm_token = "", otp = "", auth_token = "", profile_pic = "";
         public boolean active, blocked;
         public String live_photos = "0", location = "0", calendar = "0", facebook = "0", notification = "1";
         public String common_album_id = "", active_activity = "";
@@ -34,6 +34,11 @@ public class Store {
             }
             return null;
         }
+
+        /** Whether the user owns the activity or takes part in it. */
+        public boolean member(String userId) {
+            return owner.equals(userId) || participant(userId) != null;
+        }
     }
 
     public static class Participant {
@@ -47,13 +52,11 @@ public class Store {
     }
 
     public static class Comment {
-        public String comment_id, image_id, user_id, comment_type = "", title = "", description = "",
-                date_and_time = "";
+        public String image_id, user_id, description = "", date_and_time = "";
     }
 
     public static class Notification {
-        public String notification_id, user_id, type = "", album_id = "", album_name = "", title = "",
-                description = "", date = "";
+        public String user_id, type = "", album_id = "", title = "", description = "", date = "";
         public boolean read;
     }
 
@@ -126,11 +129,9 @@ public class Store {
 
     public synchronized Notification addNotification(String userId, String type, Activity a, String title, String description) {
         Notification n = new Notification();
-        n.notification_id = nextId();
         n.user_id = userId;
         n.type = type;
         n.album_id = a.activity_id;
-        n.album_name = a.title;
         n.title = title;
         n.description = description;
         n.date = now();
@@ -177,7 +178,7 @@ public class Store {
     public synchronized List<Activity> activitiesOf(String userId) {
         List<Activity> list = new ArrayList<>();
         for (Activity a : activities) {
-            if (a.owner.equals(userId) || a.participant(userId) != null) list.add(a);
+            if (a.member(userId)) list.add(a);
         }
         return list;
     }
@@ -205,10 +206,11 @@ public class Store {
         return list;
     }
 
-    public synchronized List<Image> imagesOf(String activityId) {
+    /** The activity's shared images (sharing_status "1"), oldest first. */
+    public synchronized List<Image> sharedImagesOf(String activityId) {
         List<Image> list = new ArrayList<>();
         for (Image i : images) {
-            if (i.activity_id.equals(activityId)) list.add(i);
+            if (i.activity_id.equals(activityId) && i.sharing_status.equals("1")) list.add(i);
         }
         return list;
     }
