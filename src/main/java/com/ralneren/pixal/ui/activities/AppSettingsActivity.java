@@ -379,10 +379,8 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_live_photos:
                 mSwitchLivePhotos.performClick();
                 break;
-            // Live photos has no handler, so isCheckedLivePhotos keeps the value loaded from the
-            // server, and updateAppSettings sends that value.
             case R.id.switch_live_photos:
-
+                isCheckedLivePhotos = mSwitchLivePhotos.isChecked() ? "1" : "0";
                 break;
             case R.id.ll_location_tracking:
                 mSwitchLocationTracking.performClick();

@@ -82,15 +82,18 @@ public class SettingsTest extends AppTest {
 
         screen.findViewById(R.id.ll_location_tracking).performClick();
         screen.findViewById(R.id.ll_notifications).performClick();
+        screen.findViewById(R.id.ll_live_photos).performClick();
         assertEquals("1", PreferenceHandler.readString(app, "LOCATION_TRACKING", ""));
         assertEquals("0", PreferenceHandler.readString(app, "NOTIFICATION_SETTINGS", ""));
         screen.findViewById(R.id.ll_done).performClick();
         waitFor(screen::isFinishing);
         assertEquals("1", ann.location);
         assertEquals("0", ann.notification);
+        assertEquals("1", ann.live_photos);
 
         AppSettingsActivity again = settings();
         assertTrue(((SwitchCompat) again.findViewById(R.id.switch_location_tracking)).isChecked());
+        assertTrue(((SwitchCompat) again.findViewById(R.id.switch_live_photos)).isChecked());
     }
 
     @Test
