@@ -257,6 +257,7 @@ public class GalleryTest extends AppTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> server.store.image(beach.image_id) == null);
         waitFor(() -> AlbumImagesActivity.mAlbumImagesList.size() == 12 && !AlbumImagesActivity.mAlbumImagesList.contains(new AlbumImagePojo(beach.image_id)));
+        waitFor(() -> count(a, R.id.rv_album_images) == 0);
     }
 
     @Test
@@ -294,6 +295,7 @@ public class GalleryTest extends AppTest {
         a.findViewById(R.id.ll_delete_event_images).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(!rome.exists());
+        waitFor(() -> count(a, R.id.rv_album_images) == 0);
         assertEquals(1, CommonTablesInsertData.getPixalImageArray(app, "SELECT * FROM tb_image_master").size());
 
         AlbumImagesActivity hub = albumImages(trip, "HUB");

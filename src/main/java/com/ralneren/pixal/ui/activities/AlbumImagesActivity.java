@@ -564,7 +564,7 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                                         }
                                         CommonTablesInsertData.deleteAImage(AlbumImagesActivity.this, "tb_image_master", mAlbumImagesList.get(mPosition).getLocal_storage_path());
                                         mAlbumImagesList.remove(mPosition);
-                                        mAlbumImagesAdapter.notifyDataSetChanged();
+                                        mAlbumImagesAdapter.getFilter().filter(mEtSearch.getText().toString());
                                     } else {
                                         if (mAlbumImagesList.size() > 0 && mAlbumImagesList.get(mPosition).getIs_uploaded() != null && mAlbumImagesList.get(mPosition).getIs_uploaded().equals("0") && !mAlbumImagesList.get(mPosition).getLocal_storage_path().toLowerCase().endsWith(".mp4")) {
                                             File mFile = new File(mAlbumImagesList.get(mPosition).getLocal_storage_path());
@@ -573,7 +573,7 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                                             }
                                             CommonTablesInsertData.deleteAImage(AlbumImagesActivity.this, "tb_image_master", mAlbumImagesList.get(mPosition).getLocal_storage_path());
                                             mAlbumImagesList.remove(mPosition);
-                                            mAlbumImagesAdapter.notifyDataSetChanged();
+                                            mAlbumImagesAdapter.getFilter().filter(mEtSearch.getText().toString());
                                         } else {
                                             if (mAlbumImagesList.size() > 0 && mAlbumImagesList.get(mPosition).getIs_uploaded() != null && mAlbumImagesList.get(mPosition).getIs_uploaded().equals("1")) {
                                                 imageDelete(mImageID);
@@ -626,11 +626,11 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 CommonTablesInsertData.deleteAImage(AlbumImagesActivity.this, "tb_image_master", mAlbumImagesList.get(mPosition).getLocal_storage_path());
                                 mAlbumImagesList.remove(selectedPosition);
-                                mAlbumImagesAdapter.notifyDataSetChanged();
+                                mAlbumImagesAdapter.getFilter().filter(mEtSearch.getText().toString());
                                 Utility.showToastMessageShort(AlbumImagesActivity.this, commonResponse.getDescription().toString());
                             } else {
                                 mAlbumImagesList.remove(selectedPosition);
-                                mAlbumImagesAdapter.notifyDataSetChanged();
+                                mAlbumImagesAdapter.getFilter().filter(mEtSearch.getText().toString());
                                 Utility.showToastMessageShort(AlbumImagesActivity.this, commonResponse.getDescription().toString());
                                 CommonTablesInsertData.updateImageData(AlbumImagesActivity.this, "0", "0", ImageId);
                             }
@@ -683,7 +683,7 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                             CommonTablesInsertData.updateShareStatus(AlbumImagesActivity.this, "tb_image_master", Status, "is_shared", "image_id", mAlbumImagesList.get(mPosition).getImage_id());
                             if (mPassing_context.equals("HUB")) {
                                 mAlbumImagesList.remove(mPosition);
-                                mAlbumImagesAdapter.notifyDataSetChanged();
+                                mAlbumImagesAdapter.getFilter().filter(mEtSearch.getText().toString());
                                 mLlBottomLayout.setVisibility(View.GONE);
                             }
                         } else if (commonResponse.getStatus().equals("3000")) {
