@@ -15,8 +15,8 @@ class AccountApi {
             Store.User u = s.store.userByEmail(call.str("email"));
             if (u != null) {
                 StandInServer.unblocked(u);
-                if (u.active) return StandInServer.error("400", "400", "This email is already registered, please log in");
-                JsonObject a = StandInServer.error("400", "400", NOT_ACTIVE);
+                if (u.active) return StandInServer.failure("This email is already registered, please log in");
+                JsonObject a = StandInServer.failure(NOT_ACTIVE);
                 a.addProperty("user_id", sendOtp(u));
                 return a;
             }
@@ -39,7 +39,7 @@ class AccountApi {
         s.on("/api/users/verifyOtp", call -> {
             Store.User u = s.store.userById(call.str("user_id"));
             if (u == null || u.otp.isEmpty() || !u.otp.equals(call.str("otp"))) {
-                return StandInServer.error("400", "400", "Invalid verification code");
+                return StandInServer.failure("Invalid verification code");
             }
             StandInServer.unblocked(u);
             u.otp = "";
@@ -60,7 +60,7 @@ class AccountApi {
     /** The user with the call's email, not blocked; otherwise throws the answer. */
     private static Store.User known(StandInServer s, StandInServer.Call call) {
         Store.User u = s.store.userByEmail(call.str("email"));
-        if (u == null) throw new StandInServer.Answer(StandInServer.error("400", "400", "No account found with this email"));
+        if (u == null) throw new StandInServer.Answer(StandInServer.failure("No account found with this email"));
         return StandInServer.unblocked(u);
     }
 

@@ -158,6 +158,7 @@ class GalleryApi {
         o.addProperty("image_name", i.path.substring(i.path.lastIndexOf('/') + 1));
         o.addProperty("sharing_status", i.sharing_status);
         o.addProperty("activity_id", i.activity_id);
+        o.addProperty("album_name", s.store.activity(i.activity_id).title);
         return o;
     }
 

@@ -33,7 +33,7 @@ class HomeApi {
                         || events && !viewall && !a.end_date.isEmpty() && a.end_date.compareTo(call.str("current_time")) < 0) continue;
                 list.add(StandInServer.listed(a, u));
             }
-            if (list.isEmpty()) return StandInServer.error("400", "400", "No record found");
+            if (list.isEmpty()) return StandInServer.failure("No record found");
             StandInServer.Page<JsonObject> page = viewall ? StandInServer.page(list, call.str("page_no"), 10) : null;
             JsonObject data = new JsonObject();
             data.add(events ? "event" : "album", StandInServer.GSON.toJsonTree(viewall ? page.items : list));
@@ -81,9 +81,7 @@ class HomeApi {
             Store.User u = s.session(call);
             Store.Activity a = s.store.activity(call.str("activity_id"));
             if (a == null || !a.owner.equals(u.user_id)) return StandInServer.failure("Only the owner can delete this album");
-            s.store.activities.remove(a);
-            s.store.images.removeIf(i -> i.activity_id.equals(a.activity_id));
-            for (Store.User x : s.store.users) drop(x, a.activity_id);
+            remove(s, a);
             for (Store.Participant p : a.participants) {
                 if (!p.user_id.equals(u.user_id)) {
                     s.store.addNotification(p.user_id, "3", a, "Album deleted", u.name + " deleted the album " + a.title);
@@ -94,12 +92,24 @@ class HomeApi {
         s.on("/api/activities/leftGroup", call -> {
             Store.User u = s.session(call);
             Store.Activity a = s.store.activity(call.str("activity_id"));
+            if (a != null && a.owner.equals(u.user_id)) {
+                // the owner's only way to drop an event (e.g. a synced one)
+                remove(s, a);
+                return StandInServer.ok("You have left " + a.title, null);
+            }
             Store.Participant p = a == null ? null : a.participant(u.user_id);
             if (p == null) return StandInServer.failure("You are not a participant of this album");
             a.participants.remove(p);
             drop(u, a.activity_id);
             return StandInServer.ok("You have left " + a.title, null);
         });
+    }
+
+    /** Drops the activity from the store, from every slider, with its images. */
+    private static void remove(StandInServer s, Store.Activity a) {
+        s.store.activities.remove(a);
+        s.store.images.removeIf(i -> i.activity_id.equals(a.activity_id));
+        for (Store.User x : s.store.users) drop(x, a.activity_id);
     }
 
     /** Takes the activity out of the user's slider; the common album is active when it was. */

@@ -208,8 +208,9 @@ public class StandInServer {
         return o;
     }
 
+    /** A refusal; like every "400" answer it carries an error object, which the app reads. */
     public static JsonObject failure(String description) {
-        return answer("400", description);
+        return error("400", "400", description);
     }
 
     public static JsonObject error(String status, String code, String msg) {

@@ -165,6 +165,16 @@ public class DetailTest extends AppTest {
         yes();
         waitFor(() -> party.participant(ann.user_id) == null);
         assertTrue(event.isFinishing());
+
+        Store.Activity own = server.store.addActivity(Store.EVENT, ann.user_id, "Synced");  // e.g. from the calendar
+        own.start_date = own.end_date = party.start_date;
+        EventsDetailPage mine = Robolectric.buildActivity(EventsDetailPage.class,
+                new Intent(app, EventsDetailPage.class).putExtra("EVENT_ID", own.activity_id)).setup().get();
+        waitFor(() -> mine.findViewById(R.id.tv_no_participants).isShown());
+        mine.findViewById(R.id.ll_delete_event).performClick();
+        yes();
+        waitFor(() -> server.store.activity(own.activity_id) == null);
+        assertTrue(mine.isFinishing());
     }
 
     private String shared() {
