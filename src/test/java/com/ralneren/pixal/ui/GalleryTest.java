@@ -248,6 +248,8 @@ public class GalleryTest extends AppTest {
         waitFor(() -> count(a, R.id.rv_album_images) == 12);
         scrollToEnd(a, R.id.rv_album_images);
         waitFor(() -> count(a, R.id.rv_album_images) == 13);
+        row(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performClick();
+        assertEquals("Trip", shadowOf(a).getNextStartedActivity().getStringExtra("album_title"));  // the feed's title
 
         ((EditText) a.findViewById(R.id.et_search)).setText("beach");
         waitFor(() -> count(a, R.id.rv_album_images) == 1);

@@ -122,6 +122,7 @@ public class NewAlbumTest extends NewAlbumScreens {
         Robolectric.buildActivity(AddNewAlbumActivity.class).setup().get().findViewById(R.id.ll_done).performClick();
         waitFor(() -> album() != null);
         assertTrue(album().image.startsWith("uploads/"));
+        assertEquals("0", album().participant(ann.user_id).pixal_sharing);  // sharing was left off
     }
 
     @Test
