@@ -34,9 +34,10 @@ class AlbumApi {
             for (String id : ids) {
                 Store.Participant p = new Store.Participant();
                 p.user_id = id;
-                if (id.equals(u.user_id)) p.pixal_sharing = a.pixal_sharing;
                 a.participants.add(p);
-                if (!id.equals(u.user_id)) {
+                if (id.equals(u.user_id)) {
+                    p.pixal_sharing = a.pixal_sharing;
+                } else {
                     s.store.addNotification(id, "1", a, a.title, u.name + " added you to the album " + a.title);
                 }
             }

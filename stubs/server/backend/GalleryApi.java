@@ -45,7 +45,7 @@ class GalleryApi {
             Store.User u = s.session(call);
             List<JsonObject> images = new ArrayList<>();
             for (Store.Activity a : s.store.activitiesOf(u.user_id)) {
-                for (Store.Image i : s.store.sharedImagesOf(a.activity_id)) images.add(image(s, i));
+                for (Store.Image i : s.store.sharedImagesOf(a.activity_id)) images.add(image(s, a, i));
             }
             if (images.isEmpty()) return StandInServer.failure("No record found");
             Collections.reverse(images);
@@ -57,7 +57,7 @@ class GalleryApi {
         s.on("/api/activities/listSpecificAlbumImages", call -> {
             Store.Activity a = album(s, call);
             List<JsonObject> images = new ArrayList<>();
-            for (Store.Image i : s.store.sharedImagesOf(a.activity_id)) images.add(image(s, i));
+            for (Store.Image i : s.store.sharedImagesOf(a.activity_id)) images.add(image(s, a, i));
             StandInServer.Page<JsonObject> page = StandInServer.page(images, call.str("page_no"), IMAGES_PAGE);
             return page.addTo(withSite(s, StandInServer.ok("Album images", data("images", page.items))));
         });
@@ -153,12 +153,12 @@ class GalleryApi {
     }
 
     /** An image as the gallery's AlbumImagePojo carries it. */
-    private static JsonObject image(StandInServer s, Store.Image i) {
+    private static JsonObject image(StandInServer s, Store.Activity a, Store.Image i) {
         JsonObject o = s.image(i);
         o.addProperty("image_name", i.path.substring(i.path.lastIndexOf('/') + 1));
         o.addProperty("sharing_status", i.sharing_status);
-        o.addProperty("activity_id", i.activity_id);
-        o.addProperty("album_name", s.store.activity(i.activity_id).title);
+        o.addProperty("activity_id", a.activity_id);
+        o.addProperty("album_name", a.title);
         return o;
     }
 

@@ -93,14 +93,13 @@ class HomeApi {
             Store.User u = s.session(call);
             Store.Activity a = s.store.activity(call.str("activity_id"));
             if (a != null && a.owner.equals(u.user_id)) {
-                // the owner's only way to drop an event (e.g. a synced one)
-                remove(s, a);
-                return StandInServer.ok("You have left " + a.title, null);
+                remove(s, a);  // the owner's only way to drop an event (e.g. a synced one)
+            } else {
+                Store.Participant p = a == null ? null : a.participant(u.user_id);
+                if (p == null) return StandInServer.failure("You are not a participant of this album");
+                a.participants.remove(p);
+                drop(u, a.activity_id);
             }
-            Store.Participant p = a == null ? null : a.participant(u.user_id);
-            if (p == null) return StandInServer.failure("You are not a participant of this album");
-            a.participants.remove(p);
-            drop(u, a.activity_id);
             return StandInServer.ok("You have left " + a.title, null);
         });
     }
