@@ -233,6 +233,24 @@ public class CameraHomeTest extends AppTest {
     }
 
     @Test
+    public void ownerLeavesTheActiveEventWithAnAlbumAfterIt() throws Exception {
+        active(Store.ALBUM, null, "Lisbon Trip");
+        Store.Activity party = active(Store.EVENT, null, "Ann Birthday Party");
+        openHome();
+        item(3).performLongClick();
+        // The slider ends where the album begins, as on a phone, so leaving scrolls it into view.
+        RecyclerView rv = fragment.mRecyclerView;
+        int width = rv.getChildAt(4).getLeft();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, width, rv.getHeight());
+        dialog(AlbumLongPressDialog.class).findViewById(R.id.ll_exit).performClick();
+        dialog(MaterialDialog.class).getActionButton(DialogAction.POSITIVE).performClick();
+        restarted();
+        assertNull(server.store.activity(party.activity_id));
+    }
+
+    @Test
     public void commonAlbumLongPressViewsSharesAndRenames() throws Exception {
         user = signIn("Ann", "ann@example.com", "447700900001");
         Store.Activity common = server.store.activity(user.common_album_id);

@@ -404,6 +404,7 @@ public class AlbumLongPressDialog extends Dialog implements
                             AppSettingsActivity.isDeletedAlbum = true;
                             CameraFragment.momentListAdapter.allAlbumEventsNames.remove(position);
                             PreferenceHandler.writeInteger(c, "SELECTED_POSITION", 2);
+                            CameraFragment.momentListAdapter.notifyDataSetChanged();
 
                             CommonTablesInsertData.updateImagePath(c, "tb_image_master", "0", "is_album_exist",
                                     "album_id", activity_id);
