@@ -16,6 +16,7 @@ import android.view.View;
 
 import backend.StandInServer;
 import backend.Store;
+import com.ralneren.pixal.ui.views.CallProgressWheel;
 import com.ralneren.pixal.utils.PreferenceHandler;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -42,6 +43,12 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The app's one loading dialog outlives the test's window, so the next test could not close it. */
+    @After
+    public void closeLoadingDialog() {
+        CallProgressWheel.dismissLoadingDialog();
     }
 
     /** A signed-in user on the server whose session the app holds, as after the OTP. */
