@@ -97,19 +97,22 @@ public abstract class AppTest {
     /** The row at the position of the screen's list, laid out tall enough for all rows. */
     protected static View row(Activity a, int list, int position) {
         RecyclerView rv = a.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
+        layOut(rv, 480, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Scrolls the screen's list, laid out 300 px tall, down to its end. */
     protected static void scrollToEnd(Activity a, int list) {
         RecyclerView rv = a.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
+        layOut(rv, 480, 300);
         rv.scrollBy(0, 3000);
+    }
+
+    /** Measures and lays the view out at exactly this size. */
+    protected static void layOut(View v, int width, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, width, height);
     }
 
     /** A device content provider (address book, calendar) that only answers queries. */

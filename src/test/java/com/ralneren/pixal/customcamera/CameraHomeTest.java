@@ -240,10 +240,7 @@ public class CameraHomeTest extends AppTest {
         item(3).performLongClick();
         // The slider ends where the album begins, as on a phone, so leaving scrolls it into view.
         RecyclerView rv = fragment.mRecyclerView;
-        int width = rv.getChildAt(4).getLeft();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, width, rv.getHeight());
+        layOut(rv, rv.getChildAt(4).getLeft(), rv.getHeight());
         dialog(AlbumLongPressDialog.class).findViewById(R.id.ll_exit).performClick();
         dialog(MaterialDialog.class).getActionButton(DialogAction.POSITIVE).performClick();
         restarted();
