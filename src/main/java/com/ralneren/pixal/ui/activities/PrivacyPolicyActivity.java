@@ -48,7 +48,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
             }
         });
 
-        url = "http://www.company.example/pages/privacy";
+        url = "https://www.company.example/pages/privacy";
         startWebView(url);
     }
 

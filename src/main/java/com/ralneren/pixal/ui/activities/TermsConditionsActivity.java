@@ -50,7 +50,7 @@ public class TermsConditionsActivity extends BaseActivity {
                 });
 
         // Fixed page address; loading starts as soon as the listeners are attached.
-        url = "http://www.termshost.example/pages/terms-and-conditions";
+        url = "https://www.termshost.example/pages/terms-and-conditions";
         startWebView(url);
     }
 

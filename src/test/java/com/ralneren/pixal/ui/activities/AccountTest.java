@@ -213,11 +213,11 @@ public class AccountTest extends AppTest {
         RegistrationActivity reg = open(RegistrationActivity.class, null);
         reg.findViewById(R.id.tv_terms_text).performClick();
         TermsConditionsActivity terms = open(TermsConditionsActivity.class, shadowOf(reg).getNextStartedActivity());
-        assertEquals("http://www.termshost.example/pages/terms-and-conditions",
+        assertEquals("https://www.termshost.example/pages/terms-and-conditions",
                 shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
         reg.findViewById(R.id.tv_privacy_text).performClick();
         PrivacyPolicyActivity privacy = open(PrivacyPolicyActivity.class, shadowOf(reg).getNextStartedActivity());
-        assertEquals("http://www.company.example/pages/privacy",
+        assertEquals("https://www.company.example/pages/privacy",
                 shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadedUrl());
         privacy.onBackPressed();
         assertTrue(privacy.isFinishing());
