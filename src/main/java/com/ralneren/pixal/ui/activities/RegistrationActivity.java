@@ -321,7 +321,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         });
         // The default set here does not go through the change listener, so selectedCountryCode
         // stays empty until the user picks another country.
-        ccp.setDefaultCountryUsingNameCode("+64");
+        ccp.setDefaultCountryUsingNameCode("NZ");
         ccp.showFlag(false);
         ccp.setKeyboardAutoPopOnSearch(false);
         ccp.setContentColor(getResources().getColor(R.color.black_text_light));

@@ -123,6 +123,7 @@ public class AccountTest extends AppTest {
         assertEquals("05-03-2001", ((EditText) reg.findViewById(R.id.et_input_birthday)).getText().toString());
         assertEquals(reg.getResources().getColor(R.color.black_text_light),
                 ((TextView) reg.findViewById(R.id.ccp)).getCurrentTextColor());
+        assertEquals("+64", ((TextView) reg.findViewById(R.id.ccp)).getText().toString());
 
         Intent otp = click(reg, R.id.btn_create_account, null);
         Store.User user = server.store.userByEmail("ann@example.com");
