@@ -80,7 +80,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
 
         mEtOtpCode.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        mEtOtpCode.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mEtOtpCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
         mEtOtpCode.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override

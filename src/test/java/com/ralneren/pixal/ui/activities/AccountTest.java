@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -87,6 +88,7 @@ public class AccountTest extends AppTest {
         assertEquals("LOGIN_ACTIVITY", otp.getStringExtra("ACTIVITY_NAME"));
 
         OTPActivity screen = open(OTPActivity.class, otp);
+        assertEquals(InputType.TYPE_CLASS_TEXT, screen.mEtOtpCode.getInputType() & InputType.TYPE_MASK_CLASS);
         type(screen, R.id.et_otp_text, user.otp);
         Intent walk = click(screen, R.id.btn_verify, null);
         assertOpens(WalkThroughVideoPlayActivity.class, walk);
