@@ -50,7 +50,7 @@ Toolbar mToolbar;
             mLlSkipVideo.setVisibility(View.GONE);
         }
         // The video is addressed as an android.resource URI within this package.
-        String uriPath = "android.resource://com.ralneren.pixal/2131230721";
+        String uriPath = "android.resource://com.ralneren.pixal/" + R.raw.walkthrough;
         Uri uri = Uri.parse(uriPath);
         mVideoView.setVideoURI(uri);
         mVideoView.requestFocus();

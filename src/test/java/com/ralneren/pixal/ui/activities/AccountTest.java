@@ -195,8 +195,7 @@ public class AccountTest extends AppTest {
         Intent intent = new Intent(app, WalkThroughVideoPlayActivity.class).putExtra("activity_from", "otp_activity");
         WalkThroughVideoPlayActivity walk = open(WalkThroughVideoPlayActivity.class, intent);
         ShadowVideoView video = shadowOf((VideoView) walk.findViewById(R.id.videoView));
-        assertEquals("android.resource://com.ralneren.pixal/2131230721", video.getVideoURIString());
-        assertEquals("walkthrough", app.getResources().getResourceEntryName(2131230721));
+        assertEquals("android.resource://com.ralneren.pixal/" + R.raw.walkthrough, video.getVideoURIString());
         video.getOnCompletionListener().onCompletion(null);
         assertOpens(MainActivity.class, shadowOf(walk).getNextStartedActivity());
         walk.findViewById(R.id.ll_skip_video).performClick();
