@@ -59,12 +59,13 @@ Toolbar mToolbar;
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // From elsewhere, completion opens MainActivity without finishing this screen;
+                // From elsewhere, completion opens MainActivity and finishes this screen;
                 // from settings it goes through onBackPressed instead.
                 if(!(activity.equals("settings")))
                 {
                     Intent intent = new Intent(WalkThroughVideoPlayActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                     overridePendingTransition(R.anim.right_in, R.anim.right_out);
                 }
                 else{

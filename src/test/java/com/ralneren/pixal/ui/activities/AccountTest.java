@@ -197,7 +197,9 @@ public class AccountTest extends AppTest {
         ShadowVideoView video = shadowOf((VideoView) walk.findViewById(R.id.videoView));
         assertEquals("android.resource://com.ralneren.pixal/" + R.raw.walkthrough, video.getVideoURIString());
         video.getOnCompletionListener().onCompletion(null);
+        assertTrue(walk.isFinishing());
         assertOpens(MainActivity.class, shadowOf(walk).getNextStartedActivity());
+        walk = open(WalkThroughVideoPlayActivity.class, intent);
         walk.findViewById(R.id.ll_skip_video).performClick();
         assertTrue(walk.isFinishing());
         assertOpens(MainActivity.class, shadowOf(walk).getNextStartedActivity());
