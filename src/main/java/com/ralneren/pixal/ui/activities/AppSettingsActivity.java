@@ -634,6 +634,8 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
             if (dataPojo.getEvents() != null) {
                 if (dataPojo.getEvents().size() > 0) {
                     mTvNoEvents.setVisibility(View.GONE);
+                    mTvEventsSeeAll.setVisibility(View.VISIBLE);
+                    mRvEvents.setVisibility(View.VISIBLE);
                     LinearLayoutManager mLayoutManagerEvents = new LinearLayoutManager(this);
                     mRvEvents.setHasFixedSize(true);
                     mRvEvents.setLayoutManager(mLayoutManagerEvents);
@@ -655,6 +657,9 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
                 mArrayList.clear();
                 mArrayList = dataPojo.getAlbums();
                 if (dataPojo.getAlbums().size() > 0) {
+                    mTvNoAlbums.setVisibility(View.GONE);
+                    mTvAlbumsSeeAll.setVisibility(View.VISIBLE);
+                    mRvAlbums.setVisibility(View.VISIBLE);
                     mRvAlbums.setHasFixedSize(true);
                     LinearLayoutManager mLayoutManagerAlbums = new LinearLayoutManager(this);
                     mRvAlbums.setLayoutManager(mLayoutManagerAlbums);
@@ -663,18 +668,18 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
                 } else {
 
                     // With an empty album list no adapter is built. notifyDataSetChanged goes to
-                    // whatever mAlbumEventsListAdapter holds at this point, which may be the
-                    // events adapter built above.
+                    // the album list's adapter, whose old list the clear() before the new list
+                    // was taken emptied.
                     mArrayList.clear();
-                    if (mAlbumEventsListAdapter != null) {
-                        mAlbumEventsListAdapter.notifyDataSetChanged();
+                    if (mRvAlbums.getAdapter() != null) {
+                        mRvAlbums.getAdapter().notifyDataSetChanged();
                     }
                 }
             } else {
 
                 mArrayList.clear();
-                if (mAlbumEventsListAdapter != null) {
-                    mAlbumEventsListAdapter.notifyDataSetChanged();
+                if (mRvAlbums.getAdapter() != null) {
+                    mRvAlbums.getAdapter().notifyDataSetChanged();
                 }
                 mTvNoAlbums.setVisibility(View.VISIBLE);
                 mTvAlbumsSeeAll.setVisibility(View.GONE);

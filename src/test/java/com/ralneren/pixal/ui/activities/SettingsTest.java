@@ -15,12 +15,16 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.StandInServer;
 import backend.Store;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralneren.pixal.AppTest;
 import com.ralneren.pixal.R;
 import com.ralneren.pixal.ui.views.MaterialSpinner;
@@ -34,6 +38,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +100,38 @@ public class SettingsTest extends AppTest {
         AppSettingsActivity again = settings();
         assertTrue(((SwitchCompat) again.findViewById(R.id.switch_location_tracking)).isChecked());
         assertTrue(((SwitchCompat) again.findViewById(R.id.switch_live_photos)).isChecked());
+    }
+
+    @Test
+    public void aReloadShowsTheListsTheLastLoadLackedAndEmptiesTheAlbums() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "211234567");
+        ActivityController<AppSettingsActivity> controller = Robolectric.buildActivity(AppSettingsActivity.class).setup();
+        AppSettingsActivity screen = controller.get();
+        waitFor(() -> screen.findViewById(R.id.tv_no_events).getVisibility() == View.VISIBLE);
+        Store.Activity party = server.store.addActivity(Store.EVENT, ann.user_id, "Party");
+        server.store.addActivity(Store.ALBUM, ann.user_id, "Beach");
+        controller.pause().resume();
+        waitFor(() -> count(screen, R.id.mRecyclerView_events) == 1);
+        for (int id : new int[] {R.id.tv_no_albums, R.id.tv_no_events}) {
+            assertEquals(View.GONE, screen.findViewById(id).getVisibility());
+        }
+        for (int id : new int[] {R.id.mRecyclerView_albums, R.id.tv_album_all, R.id.mRecyclerView_events, R.id.tv_events_see_all}) {
+            assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
+        }
+
+        RecyclerView albums = screen.findViewById(R.id.mRecyclerView_albums), events = screen.findViewById(R.id.mRecyclerView_events);
+        layOut(albums, 480, 4000);  // the Beach row shows
+        RecyclerView.Adapter<?> shown = events.getAdapter();
+        server.on("/api/activities/getAppSettings", call -> {  // events, and an empty album list
+            JsonObject data = new JsonObject();
+            data.add("events", StandInServer.GSON.toJsonTree(Arrays.asList(StandInServer.listed(party, ann))));
+            data.add("albums", new JsonArray());
+            return StandInServer.ok("App settings", data);
+        });
+        controller.pause().resume();
+        waitFor(() -> events.getAdapter() != shown);
+        layOut(albums, 480, 4000);
+        assertEquals(0, albums.getChildCount());
     }
 
     @Test
