@@ -116,8 +116,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      */
     int mPosition = 0;
     /**
-     * Sent as the "gender" parameter; filled from the server profile or the spinner, and cleared
-     * to empty when nothing is selected.
+     * Sent as the "gender" parameter; filled from the server profile or the spinner.
      */
     private String gender = "";
     private String dateFormat = "";
@@ -275,10 +274,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNothingSelected(MaterialSpinner spinner) {
 
-                // When the list closes without a choice the previous index is shown again, but
-                // gender is cleared, so an empty value is sent unless another item is picked.
+                // When the list closes without a choice the previous index is shown again, and
+                // gender keeps its value.
                 spinner.setSelectedIndex(mPosition);
-                gender = "";
             }
         });
     }
@@ -995,8 +993,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         if (dataPojo.getGender().toString().trim().equals("Male")) {
             // Indexes 1 and 2 match the order of genderOptions in setDataInViewObjects.
             spinner.setSelectedIndex(1);
+            mPosition = 1;
         } else if (dataPojo.getGender().toString().trim().equals("Female")) {
             spinner.setSelectedIndex(2);
+            mPosition = 2;
         }
         spinner.setSelected(true);
         if (dataPojo.getProfile_pic() != null) {

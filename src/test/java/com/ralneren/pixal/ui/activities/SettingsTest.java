@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,6 +56,13 @@ public class SettingsTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the spinner, which opens its list, and closes the list without a choice. */
+    private static void closeUnchosen(MaterialSpinner spinner) {
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(spinner.getPopupWindow().isShowing());
+        spinner.collapse();
     }
 
     private AppSettingsActivity settings() throws InterruptedException {
@@ -176,6 +184,8 @@ public class SettingsTest extends AppTest {
                 ((TextView) screen.findViewById(R.id.ccp)).getCurrentTextColor());
         MaterialSpinner gender = screen.findViewById(R.id.spinner);
         assertEquals("Male", gender.getText().toString());
+        closeUnchosen(gender);
+        assertEquals("Male", gender.getText().toString());
 
         ((EditText) screen.findViewById(R.id.et_input_name)).setText("Ann Lee");
         ((EditText) screen.findViewById(R.id.et_input_phone_no)).setText("7700900123");
@@ -188,6 +198,7 @@ public class SettingsTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         gender.getListView().performItemClick(null, 1, 1);  // the list leaves out the chosen "Male"
         assertEquals("Female", gender.getText().toString());
+        closeUnchosen(gender);
 
         screen.findViewById(R.id.ll_proflie_pic).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
