@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity {
             String auth_token=PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", "");
             String userId=PreferenceHandler.readString(this, "PREF_KEY_USER_ID", "");
             String fcm_token=token;
-            if(auth_token!=null && userId!=null && fcm_token!=null) {
+            if(!auth_token.isEmpty() && !userId.isEmpty() && fcm_token!=null) {
                 updateToken(token);
             }
             // Layout setup comes last, so the splash timer starts only after the sync and token
