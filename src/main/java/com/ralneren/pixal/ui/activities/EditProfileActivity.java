@@ -728,7 +728,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // strings when absent.
             String token = PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", "");
             String userId = PreferenceHandler.readString(this, "PREF_KEY_USER_ID", "");
-            TypedFile typedFile = new TypedFile("MIME_TYPE", outPutFile);
+            TypedFile typedFile = new TypedFile("image/jpeg", outPutFile);
             mWebApi.uploadImage(token, userId, typedFile, new Callback<ResponsePojo>() {
                 @Override
                 public void success(ResponsePojo responsePojo, Response response) {
