@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The gallery: its shell and tabs, an album's images, the image and video viewers, on the stand-in server. */
@@ -181,6 +182,7 @@ public class GalleryTest extends AppTest {
         waitFor(() -> count(g, R.id.rv_explore_images) == 12);
         scrollToEnd(g, R.id.rv_explore_images);
         waitFor(() -> count(g, R.id.rv_explore_images) == 13);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(ann.auth_token)));
 
         EditText search = g.findViewById(R.id.et_search_explore);
         search.setText("beach");

@@ -254,7 +254,7 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
             params.put("user_id", PreferenceHandler.readString(getActivity(), "PREF_KEY_USER_ID", ""));
             params.put("auth_token", PreferenceHandler.readString(getActivity(), "PREF_KEY_AUTH_TOKEN", ""));
             params.put("page_no", page);
-            Log.d("Parameters----", "" + params.toString());
+            Log.d("Parameters----", "" + params.keySet().toString());
             mWebApi.getImagesFromExplore(params, new Callback<ResponsePojo>() {
                 @Override
                 public void success(ResponsePojo commonResponse, Response response) {
