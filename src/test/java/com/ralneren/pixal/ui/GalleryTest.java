@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The gallery: its shell and tabs, an album's images, the image and video viewers, on the stand-in server. */
@@ -315,6 +316,9 @@ public class GalleryTest extends AppTest {
         waitFor(() -> shadowOf(g).peekNextStartedActivity() != null);
         chooser = shadowOf(g).getNextStartedActivity();
         assertEquals(stored, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        g.findViewById(R.id.ll_upload_album_gallery).performClick();  // the media store cannot store this one
+        waitFor(() -> "Some Unknown Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(g).peekNextStartedActivity());
     }
 
     @Test

@@ -375,6 +375,10 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
     public void startSharingIntent(Bitmap bitmap) {
 
         String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", null);
+        if (path == null) {
+            Toast.makeText(getActivity(), "Some Unknown Error", Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri screenshotUri = Uri.parse(path);
         intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         intent.setType("image/*");
