@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +174,32 @@ public class GalleryTest extends AppTest {
         waitFor(() -> count(g, R.id.rv_all_album) == 2);
     }
 
+    /** The list, laid out as scrollToEnd left it, does not show its first row. */
+    static void assertStillScrolledDown(Activity a, int list) {
+        RecyclerView rv = a.findViewById(list);
+        layOut(rv, 480, 300);
+        assertEquals(null, rv.findViewHolderForAdapterPosition(0));
+    }
+
+    @Test
+    public void albumTabKeepsItsOrderAndPlaceOverPagesAndResuming() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        server.store.addActivity(Store.ALBUM, ann.user_id, "Empty");
+        for (int n = 0; n < 11; n++) {
+            localPhoto("p" + n, server.store.addActivity(Store.ALBUM, ann.user_id, "Album " + n), jpeg(n + ".jpg"), "");
+        }
+        ActivityController<AlbumGalleryViewActivity> c = Robolectric.buildActivity(AlbumGalleryViewActivity.class).setup();
+        AlbumGalleryViewActivity g = c.get();
+        g.findViewById(R.id.ll_album).performClick();
+        waitFor(() -> count(g, R.id.rv_all_album) == 8);  // the first page has the common and the empty album too
+        scrollToEnd(g, R.id.rv_all_album);
+        waitFor(() -> count(g, R.id.rv_all_album) == 11);
+        assertStillScrolledDown(g, R.id.rv_all_album);
+        c.pause().resume();
+        assertEquals("Album 0", ((TextView) row(g, R.id.rv_all_album, 0).findViewById(R.id.tv_album_name)).getText().toString());
+        assertEquals("Album 10", ((TextView) row(g, R.id.rv_all_album, 10).findViewById(R.id.tv_album_name)).getText().toString());
+    }
+
     @Test
     public void exploreShowsSharedImagesByPageFiltersAndActsOnTheChosenImage() throws Exception {
         Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
@@ -226,6 +254,8 @@ public class GalleryTest extends AppTest {
         assertEquals(3, ((android.view.ViewGroup) album.findViewById(R.id.thumbnails)).getChildCount());
         scrollToEnd(g, R.id.rv_all_album_events);
         waitFor(() -> count(g, R.id.rv_all_album_events) == 12);
+        assertStillScrolledDown(g, R.id.rv_all_album_events);
+        assertEquals("Album 8", ((TextView) row(g, R.id.rv_all_album_events, 11).findViewById(R.id.tv_album_name)).getText().toString());
 
         ((EditText) g.findViewById(R.id.et_search)).setText("sea");
         g.findViewById(R.id.checkBox1).performClick();  // near by: 1 km

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -277,12 +278,11 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
                 for (int i = 0; i < mAlbumList.size(); i++) {
                     if (mAlbumList.get(i).getImages_array().size() <= 0) {
                         mAlbumList.remove(i);
-                        i = 0;
+                        i--;
                     }
                 }
 
                 try {
-                    Collections.reverse(mAlbumList);
                     if (mAlbumList.size() > 0) {
                         if (mAlbumList.get(mAlbumList.size() - 1).getImages_array().size() <= 0) {
                             mAlbumList.remove(mAlbumList.size() - 1);
@@ -291,8 +291,10 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
                         mTvNoImagesAvailable.setVisibility(View.GONE);
                         mEtSearch.setVisibility(View.VISIBLE);
                         Log.e(LOG_TAG, "  Adapter Set------------");
+                        Parcelable scrolled = mLlManager.onSaveInstanceState();
                         allAlbumViewAdapter = new AllAlbumViewAdapter(getActivity(), mAlbumList, mSiteUrl, "PHOTO");
                         mRvAllAlbum.setAdapter(allAlbumViewAdapter);
+                        mLlManager.onRestoreInstanceState(scrolled);
                     } else if (mAlbumList.size() <= 0) {
                         mTvNoImagesAvailable.setVisibility(View.VISIBLE);
                         mEtSearch.setVisibility(View.GONE);
@@ -344,7 +346,6 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
                                 mMyAlbumList.add(commonResponse.getData().getAlbums().get(i));
                             }
                             Integer.parseInt(commonResponse.getTotalPages());
-                            Collections.reverse(mMyAlbumList);
                             mAlbumList.addAll(mMyAlbumList);
                             if (mAlbumList.size() == 0) {
                                 mTvNoImagesAvailable.setVisibility(View.VISIBLE);

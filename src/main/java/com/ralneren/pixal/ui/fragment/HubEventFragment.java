@@ -1,6 +1,7 @@
 package com.ralneren.pixal.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,6 @@ import com.ralneren.pixal.utils.PreferenceHandler;
 import com.ralneren.pixal.utils.Utility;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 
 import retrofit.Callback;
@@ -192,10 +192,11 @@ public class HubEventFragment extends BaseFragment implements View.OnClickListen
             mRvAllAlbum.setVisibility(View.VISIBLE);
             Log.e("", "mAlbumTempList----" + mAlbumTempList.size());
 
-            Collections.reverse(mAlbumTempList);
+            Parcelable scrolled = mLlManager.onSaveInstanceState();
             allAlbumViewAdapter = new AllAlbumViewAdapter(getActivity(), mAlbumTempList, mSiteUrl, "HUB");
 
             mRvAllAlbum.setAdapter(allAlbumViewAdapter);
+            mLlManager.onRestoreInstanceState(scrolled);
         } else {
             mNoAlbumsFound.setVisibility(View.VISIBLE);
             mRvAllAlbum.setVisibility(View.GONE);
@@ -241,7 +242,6 @@ public class HubEventFragment extends BaseFragment implements View.OnClickListen
                                 if (!mAlbumTempList.contains(commonResponse.getData().getAlbums().get(i)))
                                     mAlbumList.add(commonResponse.getData().getAlbums().get(i));
                             }
-                            Collections.reverse(mAlbumList);
                             mAlbumTempList.addAll(mAlbumList);
                             setDataInViewObjects();
                         } else if (commonResponse.getDescription().equals("No record found")) {
