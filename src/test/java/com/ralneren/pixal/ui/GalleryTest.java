@@ -182,7 +182,7 @@ public class GalleryTest extends AppTest {
     }
 
     @Test
-    public void albumTabKeepsItsOrderAndPlaceOverPagesAndResuming() throws Exception {
+    public void albumTabKeepsItsOrderAndPlaceOverPagesAndResumingAndShowsANewPhoto() throws Exception {
         Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
         server.store.addActivity(Store.ALBUM, ann.user_id, "Empty");
         for (int n = 0; n < 11; n++) {
@@ -198,6 +198,11 @@ public class GalleryTest extends AppTest {
         c.pause().resume();
         assertEquals("Album 0", ((TextView) row(g, R.id.rv_all_album, 0).findViewById(R.id.tv_album_name)).getText().toString());
         assertEquals("Album 10", ((TextView) row(g, R.id.rv_all_album, 10).findViewById(R.id.tv_album_name)).getText().toString());
+
+        localPhoto("p11", server.store.activities.get(2), jpeg("11.jpg"), "");  // a second photo in Album 0
+        ((AlbumPhotoFragment) shown(g)).UpdateImageInGallery();
+        waitFor(() -> count(g, R.id.rv_all_album) == 8);  // the first page again
+        assertEquals(2, ((android.view.ViewGroup) row(g, R.id.rv_all_album, 0).findViewById(R.id.thumbnails)).getChildCount());
     }
 
     @Test

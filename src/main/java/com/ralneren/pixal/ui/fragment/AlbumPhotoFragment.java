@@ -251,6 +251,7 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void UpdateImageInGallery() {
         mPageNo = "1";
+        mAlbumList.clear();
         onResume();
     }
 
