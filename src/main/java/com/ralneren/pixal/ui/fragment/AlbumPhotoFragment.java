@@ -183,8 +183,7 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
                                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                         if (TotalPageCount > pageNo) {
                                             pageNo += 1;
-                                            mPageNo = String.valueOf(pageNo);
-                                            getAllAlbumsLocal(mPageNo);
+                                            getAllAlbumsLocal(String.valueOf(pageNo));
                                         }
                                     }
                                 }
@@ -340,6 +339,7 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
                         if (commonResponse.getStatus().equals("200")) {
                             mSiteUrl = commonResponse.getSite_url();
                             mTotalPageCount = commonResponse.getTotalPages();
+                            mPageNo = pageNo;
                             if (mMyAlbumList.size() > 0) {
                                 mMyAlbumList.clear();
                             }

@@ -159,8 +159,7 @@ public class HubEventFragment extends BaseFragment implements View.OnClickListen
                                 if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
                                     if (TotalPageCount > pageNo) {
                                         int currentPageNo = pageNo + 1;
-                                        mPageNo = String.valueOf(currentPageNo);
-                                        getAllAlbum(mPageNo);
+                                        getAllAlbum(String.valueOf(currentPageNo));
                                     }
                                 }
                             }
@@ -236,6 +235,7 @@ public class HubEventFragment extends BaseFragment implements View.OnClickListen
                         if (commonResponse.getStatus().equals("200")) {
                             mSiteUrl = commonResponse.getSite_url();
                             mTotalPageCount = commonResponse.getTotalPages();
+                            mPageNo = pageno;
                             if (mAlbumList.size() > 0)
                                 mAlbumList.clear();
                             for (int i = 0; i < commonResponse.getData().getAlbums().size(); i++) {

@@ -181,7 +181,6 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
                         if (!IsLoading) {
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && TotalNumberOfPages > pageNo) {
                                 pageNo = pageNo + 1;
-                                mPageNo = String.valueOf(pageNo);
 
                                 if (Utility.isInternetConnection(getActivity())) {
                                     getAllExploreImages("" + pageNo);
@@ -264,6 +263,7 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
                         if (commonResponse.getStatus().equals("200")) {
                             mSiteUrl = commonResponse.getData().getSite_url();
                             TotalPages = commonResponse.getData().getTotalPages();
+                            mPageNo = page;
                             for (int i = 0; i < commonResponse.getData().getImages().size(); i++) {
                                 mExploreImagesList.add(commonResponse.getData().getImages().get(i));
                             }
