@@ -181,7 +181,6 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
                         if (!IsLoading) {
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && TotalNumberOfPages > pageNo) {
                                 pageNo = pageNo + 1;
-                                mPageNo = String.valueOf(pageNo);
 
                                 if (Utility.isInternetConnection(getActivity())) {
                                     getAllExploreImages("" + pageNo);
@@ -254,7 +253,7 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
             params.put("user_id", PreferenceHandler.readString(getActivity(), "PREF_KEY_USER_ID", ""));
             params.put("auth_token", PreferenceHandler.readString(getActivity(), "PREF_KEY_AUTH_TOKEN", ""));
             params.put("page_no", page);
-            Log.d("Parameters----", "" + params.toString());
+            Log.d("Parameters----", "" + params.keySet().toString());
             mWebApi.getImagesFromExplore(params, new Callback<ResponsePojo>() {
                 @Override
                 public void success(ResponsePojo commonResponse, Response response) {
@@ -264,6 +263,7 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
                         if (commonResponse.getStatus().equals("200")) {
                             mSiteUrl = commonResponse.getData().getSite_url();
                             TotalPages = commonResponse.getData().getTotalPages();
+                            mPageNo = page;
                             for (int i = 0; i < commonResponse.getData().getImages().size(); i++) {
                                 mExploreImagesList.add(commonResponse.getData().getImages().get(i));
                             }
@@ -375,6 +375,10 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
     public void startSharingIntent(Bitmap bitmap) {
 
         String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", null);
+        if (path == null) {
+            Toast.makeText(getActivity(), "Some Unknown Error", Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri screenshotUri = Uri.parse(path);
         intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
         intent.setType("image/*");
