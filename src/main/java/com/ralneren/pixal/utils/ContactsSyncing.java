@@ -79,6 +79,7 @@ public class ContactsSyncing {
                         country_code = getCountry(countryCodeArray, phnNumber);
                         Log.d("ContactsSyncing", "Country code   " + phnNumber + "-----" + country_code);
                     } else {
+                        country_code = "";
                         String country_name = PreferenceHandler.readString(mContext, "USER_COUNTRY_CODE", "");
                         if (country_name != null) {
                             for (int i = 0; i < countryCodeArray.length; i++) {

@@ -33,8 +33,8 @@ public class NewAlbumParticipantsTest extends NewAlbumScreens {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor phones = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER});
-            phones.addRow(new Object[]{"Bobby", "+44 7700 900002"});
             phones.addRow(new Object[]{"Dee", "07700-900004"});
+            phones.addRow(new Object[]{"Bobby", "+44 7700 900002"});
             phones.addRow(new Object[]{"Zed", "+44 7700 900009"});
             return phones;
         }
@@ -55,8 +55,19 @@ public class NewAlbumParticipantsTest extends NewAlbumScreens {
         AddParticipantsAlbumActivity screen = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
         waitFor(() -> "Contacts Synced".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, count(screen, R.id.mRecyclerView_participants));
-        assertEquals("Bob", name(screen, 0));
-        assertEquals("Dee D", name(screen, 1));
+        assertEquals("Dee D", name(screen, 0));
+        assertEquals("Bob", name(screen, 1));
+    }
+
+    @Test
+    public void contactsAfterALocalNumberAreSyncedWhenTheUsersCountryIsUnknown() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        server.store.addUser("Zed", "z@example.com", "7700900009").country_code = "+44";
+        AddParticipantsAlbumActivity screen = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
+        waitFor(() -> "Contacts Synced".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(screen, R.id.mRecyclerView_participants));
+        assertEquals("Zed", name(screen, 0));
     }
 
     @Test
