@@ -120,9 +120,12 @@ public class ContactsSyncing {
                 if (Utility.isInternetConnection(mContext)) {
                     if (contactsArrayList.size() > 0) {
                         contactsSyncApiCall();
+                    } else {
+                        mCallback.onContactsFetched(true);
                     }
                 } else {
                     Utility.noInternetToast(mContext);
+                    mCallback.onContactsFetched(false);
                 }
 
             }
@@ -232,6 +235,8 @@ public class ContactsSyncing {
                     } catch (Exception e) {
                         e.printStackTrace();
                         CrashReportingManager.logException(e, true);
+                    } finally {
+                        if (!"200".equals(commonResponse.getStatus())) mCallback.onContactsFetched(false);
                     }
 
 
@@ -248,6 +253,7 @@ public class ContactsSyncing {
                         e.printStackTrace();
                         CrashReportingManager.logException(e, true);
                     }
+                    mCallback.onContactsFetched(false);
 
                 }
             });

@@ -239,15 +239,16 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
     }
 
     /**
-     * Runs when ContactsSyncing finishes. The status flag is not checked, so the toast and reload
-     * happen in either case. contactData is cleared first because getContactArray only appends.
+     * Runs when ContactsSyncing finishes. The toast shows only on success, the reload happens in
+     * either case. contactData is cleared first because getContactArray only appends.
      * The adapter is then rebuilt so the view reflects the reloaded rows while keeping the ticks
      * in mSelectedUserArrayList.
      */
     ContactsSyncing.Callback callback = new ContactsSyncing.Callback() {
         @Override
         public void onContactsFetched(boolean status) {
-            Utility.showToastMessageLong(AddParticipantsAlbumActivity.this, "Contacts Synced");
+            if (status)
+                Utility.showToastMessageLong(AddParticipantsAlbumActivity.this, "Contacts Synced");
             if (contactData != null) {
                 contactData.clear();
             }

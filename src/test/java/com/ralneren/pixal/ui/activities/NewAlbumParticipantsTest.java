@@ -23,6 +23,7 @@ import com.ralneren.pixal.R;
 import com.ralneren.pixal.utils.PreferenceHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +53,19 @@ public class NewAlbumParticipantsTest extends NewAlbumScreens {
         for (String[] user : new String[][]{{"Bob", "7700900002"}, {"Dee D", "7700900004"}}) {
             server.store.addUser(user[0], user[0].charAt(0) + "@example.com", user[1]).country_code = "+44";
         }
-        AddParticipantsAlbumActivity screen = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
+        ActivityController<AddParticipantsAlbumActivity> controller = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup();
+        AddParticipantsAlbumActivity screen = controller.get();
         waitFor(() -> "Contacts Synced".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, count(screen, R.id.mRecyclerView_participants));
         assertEquals("Dee D", name(screen, 0));
         assertEquals("Bob", name(screen, 1));
+
+        // with every contact a synced app user, the next resume has nothing to send and still reports the sync
+        contact("Zed", "7700900009");
+        ShadowToast.reset();
+        controller.pause().resume();
+        waitFor(() -> "Contacts Synced".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, count(screen, R.id.mRecyclerView_participants));
     }
 
     @Test
