@@ -93,7 +93,7 @@ public class Helper {
 
     public static String convert_time_ago(String date_time) {
         // Date Format : yyyy-MM-dd HH:mm:ss
-        CharSequence timePassedString = null;
+        CharSequence timePassedString = "";
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             df.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -104,6 +104,16 @@ public class ImagesCommentsActivityTest extends AppTest {
     }
 
     @Test
+    public void imageDatedInAnotherFormStillShowsItsHashtags() throws Exception {
+        ann();
+        Store.Image i = image(server.store.userById(album.owner));
+        i.date_and_time = "2026-12-18";
+        i.hashtags = "#sea";
+        ImagesCommentsActivity feed = feed(i);
+        assertEquals(" #sea", ((TextView) row(feed, R.id.rv_images_comments, 0).findViewById(R.id.tv_hash_tag)).getText().toString());
+    }
+
+    @Test
     public void reportFromTheFeedButNotOwnImages() throws Exception {
         Store.User ann = ann();
         image(ann);
