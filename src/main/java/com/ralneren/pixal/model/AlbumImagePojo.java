@@ -68,7 +68,7 @@ public class AlbumImagePojo implements Parcelable {
         if (!(anotherObject instanceof AlbumImagePojo))
             return false;
         AlbumImagePojo rhs = (AlbumImagePojo) anotherObject;
-        return this.image_id.equalsIgnoreCase(rhs.image_id);
+        return this == rhs || this.image_id != null && this.image_id.equalsIgnoreCase(rhs.image_id);
 
     }
 
@@ -170,6 +170,11 @@ public class AlbumImagePojo implements Parcelable {
         comment_count = in.readString();
         is_album_exist = in.readString();
         location = in.readString();
+        lat = in.readString();
+        lng = in.readString();
+        album_name = in.readString();
+        activity_id = in.readString();
+        header = in.readByte() != 0;
 
     }
 
@@ -322,6 +327,11 @@ public class AlbumImagePojo implements Parcelable {
         parcel.writeString(comment_count);
         parcel.writeString(is_album_exist);
         parcel.writeString(location);
+        parcel.writeString(lat);
+        parcel.writeString(lng);
+        parcel.writeString(album_name);
+        parcel.writeString(activity_id);
+        parcel.writeByte((byte) (header ? 1 : 0));
 
     }
 }

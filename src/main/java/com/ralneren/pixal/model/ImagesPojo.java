@@ -66,6 +66,8 @@ public class ImagesPojo implements Parcelable {
         image_id = in.readString();
         images_url = in.readString();
         local_storage_path = in.readString();
+        is_shared = in.readString();
+        is_uploaded = in.readString();
 
     }
 
@@ -91,6 +93,8 @@ public class ImagesPojo implements Parcelable {
         dest.writeString(image_id);
         dest.writeString(images_url);
         dest.writeString(local_storage_path);
+        dest.writeString(is_shared);
+        dest.writeString(is_uploaded);
     }
 
 }

@@ -9,6 +9,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.ralneren.pixal.AppTest;
 import com.ralneren.pixal.R;
 import com.ralneren.pixal.db.CommonTablesInsertData;
 import com.ralneren.pixal.model.AlbumImagePojo;
+import com.ralneren.pixal.model.ImagesPojo;
 import com.ralneren.pixal.ui.activities.AddNewAlbumActivity;
 import com.ralneren.pixal.ui.activities.AlbumGalleryViewActivity;
 import com.ralneren.pixal.ui.activities.AlbumImagesActivity;
@@ -39,6 +42,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -313,6 +318,35 @@ public class GalleryTest extends AppTest {
         waitFor(() -> shadowOf(g).peekNextStartedActivity() != null);
         chooser = shadowOf(g).getNextStartedActivity();
         assertEquals(stored, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The item after a round through a parcel, as an intent's extra or saved state takes it. */
+    static <T extends Parcelable> T parcelled(T item, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
+    }
+
+    @Test
+    public void imageItemsKeepTheirFieldsThroughAParcelAndAHeaderRowIsRemovedFromAList() {
+        AlbumImagePojo image = new AlbumImagePojo("img1"), header = new AlbumImagePojo("Trip", true);
+        image.setLat("30.7046");
+        image.setLng("76.7179");
+        image.setAlbumName("Trip");
+        image.setActivity_id("a1");
+        AlbumImagePojo back = parcelled(image, AlbumImagePojo.CREATOR);
+        assertEquals(Arrays.asList("30.7046", "76.7179", "Trip", "a1"), Arrays.asList(back.getLat(), back.getLng(), back.getAlbumName(), back.getActivity_id()));
+        assertTrue(parcelled(header, AlbumImagePojo.CREATOR).isHeader());
+        ImagesPojo photo = new ImagesPojo();
+        photo.setIs_shared("1");
+        photo.setIs_uploaded("1");
+        ImagesPojo photoBack = parcelled(photo, ImagesPojo.CREATOR);
+        assertEquals(Arrays.asList("1", "1"), Arrays.asList(photoBack.getIs_shared(), photoBack.getIs_uploaded()));
+
+        ArrayList<AlbumImagePojo> rows = new ArrayList<>(Arrays.asList(image, header));
+        assertTrue(rows.remove(header));
+        assertEquals(Arrays.asList(image), rows);
     }
 
     @Test
