@@ -68,6 +68,7 @@ public interface ApiInterface {
     @POST("/api/activities/syncContacts")
     void contactsSyncApiCall(@Body AllContactsPojo addContacts, Callback<ResponsePojo> callback);
 
+    @POST("/api/activities/syncContacts")
     void contactsSyncApiCall(@Body Map<String, String> stringMap, Callback<ResponsePojo> callback);
 
 

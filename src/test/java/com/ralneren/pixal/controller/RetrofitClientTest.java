@@ -26,7 +26,7 @@ public class RetrofitClientTest extends AppTest {
         params.put("user_id", user.user_id);
         params.put("auth_token", user.auth_token);
         params.put("fcm_token", "token-1");
-        RetrofitClient.createService(ApiInterface.class, app).getRefreshToken(params, new Callback<ResponsePojo>() {
+        Callback<ResponsePojo> callback = new Callback<ResponsePojo>() {
             @Override
             public void success(ResponsePojo responsePojo, Response response) {
                 looper.set(Looper.myLooper());
@@ -37,10 +37,17 @@ public class RetrofitClientTest extends AppTest {
             public void failure(RetrofitError error) {
                 throw error;
             }
-        });
+        };
+        ApiInterface api = RetrofitClient.createService(ApiInterface.class, app);
+        api.getRefreshToken(params, callback);
         waitFor(() -> answer.get() != null);
         assertSame(Looper.getMainLooper(), looper.get());
         assertEquals("200", answer.get().getStatus());
         assertEquals("token-1", user.fcm_token);
+
+        answer.set(null);
+        api.contactsSyncApiCall(params, callback);  // the contact sync's map form
+        waitFor(() -> answer.get() != null);
+        assertEquals("200", answer.get().getStatus());
     }
 }
