@@ -26,7 +26,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @Headers({
-            "Content-type: application/json"
+            "Content-type: application/x-www-form-urlencoded; charset=UTF-8"
     })
     @POST("/users/login")
     void accessTokenLogin(@FieldMap Map<String, String> params, Callback<ResponsePojo> cb);
