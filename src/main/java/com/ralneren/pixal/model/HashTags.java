@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 public class HashTags {
 
-    ArrayList<HashTags> hasTag;
+    ArrayList<HasTag> hasTag;
 
-    public ArrayList<HashTags> getHasTag() {
+    public ArrayList<HasTag> getHasTag() {
         return hasTag;
     }
 
-    public void setHasTag(ArrayList<HashTags> hasTag) {
+    public void setHasTag(ArrayList<HasTag> hasTag) {
         this.hasTag = hasTag;
     }
 }
