@@ -83,6 +83,7 @@ public class ReadCalendar {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (cursor != null) cursor.close();
         return mCalenderlist;
     }
 
@@ -107,11 +108,12 @@ public class ReadCalendar {
         int endYear, currentYear;
         endYear = Integer.parseInt(endDate.split(" ")[0].split("-")[0]);
         currentYear = Integer.parseInt(currentDate.split(" ")[0].split("-")[0]);
-        int startMonth = Integer.parseInt(startTime.split(" ")[0].split("-")[1]);
+        // months counted from January of the current year, so an event over a new year compares too
+        int startMonth = Integer.parseInt(startTime.split(" ")[0].split("-")[1]) - 12 * (currentYear - Integer.parseInt(startTime.split(" ")[0].split("-")[0]));
 
 
-        if (currentYear == endYear) {
-            endMonth = Integer.parseInt(endDate.split(" ")[0].split("-")[1]);
+        if (currentYear <= endYear) {
+            endMonth = Integer.parseInt(endDate.split(" ")[0].split("-")[1]) + 12 * (endYear - currentYear);
             currentMonth = Integer.parseInt(currentDate.split(" ")[0].split("-")[1]);
             if (currentMonth <= endMonth && currentMonth >= startMonth)
             {

@@ -2,6 +2,7 @@ package com.ralneren.pixal.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,15 +38,18 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @Config(shadows = ShadowGraphRequest.class, instrumentedPackages = "com.facebook")
 public class EventSyncTest extends AppTest {
     private static final List<Object[]> calendar = new ArrayList<>();
+    private static final long DAY = 86_400_000L;
     private Store.User ann;
 
     /** The phone's calendar, which Robolectric lacks: the events table as the test fills it. */
     public static class CalendarProvider extends QueryProvider {
+        static Cursor last;
+
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             for (Object[] row : calendar) cursor.addRow(row);
-            return cursor;
+            return last = cursor;
         }
     }
 
@@ -102,13 +106,15 @@ public class EventSyncTest extends AppTest {
         Store.Activity dentist = events("calender").get(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now), dentist.start_date);
         assertEquals(dentist.start_date.substring(0, 10) + " 23:59:00", dentist.end_date);  // no end time
+        assertTrue(CalendarProvider.last.isClosed());
         screen.findViewById(R.id.ll_done).performClick();
         waitFor(() -> ann.calendar.equals("1"));
 
         calendar.add(new Object[]{"1", "Lunch", "Team", now, now + 60_000, ""});
+        calendar.add(new Object[]{"1", "Sabbatical", null, now - 400 * DAY, now + 400 * DAY, ""});  // from last year into next
         startApp();
-        waitFor(() -> events("calender").size() > 1);  // both come in one request: Dentist is not added again
-        assertEquals(2, events("calender").size());
+        waitFor(() -> events("calender").size() > 1);  // all come in one request: Dentist is not added again
+        assertEquals(3, events("calender").size());
         assertEquals("Lunch", events("calender").get(1).title);
     }
 
