@@ -51,6 +51,9 @@ public class AllAlbumPojo implements Parcelable {
         participant_image = in.readString();
         mode_id = in.readString();
         participant_user_id = in.readString();
+        images_array = in.createTypedArrayList(ImagesPojo.CREATOR);
+        TotalRecords = in.readString();
+        TotalPages = in.readString();
     }
 
     public String getParticipant_user_id() {
@@ -175,6 +178,9 @@ public class AllAlbumPojo implements Parcelable {
         parcel.writeString(participant_image);
         parcel.writeString(mode_id);
         parcel.writeString(participant_user_id);
+        parcel.writeTypedList(images_array);
+        parcel.writeString(TotalRecords);
+        parcel.writeString(TotalPages);
     }
 
     public static final Creator<AllAlbumPojo> CREATOR = new Creator<AllAlbumPojo>() {
