@@ -103,6 +103,7 @@ public class CommonTablesInsertData {
         Cursor cursor = captureDatabase.getData(selectQuery);
         if (cursor.getCount() <= 0) {
             cursor.close();
+            captureDatabase.closeDatabase();
             recordExists = false;
         } else {
             cursor.close();
@@ -260,8 +261,8 @@ public class CommonTablesInsertData {
                 imageObj.setLng(cursor.getString(cursor.getColumnIndex("lng")));
                 imageObj.setLocation(cursor.getString(cursor.getColumnIndex("location")));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         pixalDatabase.closeDatabase();
         return imageObj;
     }
@@ -303,8 +304,8 @@ public class CommonTablesInsertData {
                                     + cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("album_id"))
                     );
                 } while (cursor_adopted_pet.moveToNext());
-                cursor_adopted_pet.close();
             }
+            if (cursor_adopted_pet != null) cursor_adopted_pet.close();
             Log.e("", "+++++++++" + ImagesData.size());
             pixalDatabase.closeDatabase();
         } catch (Exception e) {
