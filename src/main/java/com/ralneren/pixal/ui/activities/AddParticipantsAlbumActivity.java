@@ -247,8 +247,9 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
     ContactsSyncing.Callback callback = new ContactsSyncing.Callback() {
         @Override
         public void onContactsFetched(boolean status) {
-            if (status)
+            if (status) {
                 Utility.showToastMessageLong(AddParticipantsAlbumActivity.this, "Contacts Synced");
+            }
             if (contactData != null) {
                 contactData.clear();
             }
