@@ -26,7 +26,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @Headers({
-            "Content-type: application/json"
+            "Content-type: application/x-www-form-urlencoded; charset=UTF-8"
     })
     @POST("/users/login")
     void accessTokenLogin(@FieldMap Map<String, String> params, Callback<ResponsePojo> cb);
@@ -68,6 +68,7 @@ public interface ApiInterface {
     @POST("/api/activities/syncContacts")
     void contactsSyncApiCall(@Body AllContactsPojo addContacts, Callback<ResponsePojo> callback);
 
+    @POST("/api/activities/syncContacts")
     void contactsSyncApiCall(@Body Map<String, String> stringMap, Callback<ResponsePojo> callback);
 
 

@@ -79,6 +79,7 @@ public class ContactsSyncing {
                         country_code = getCountry(countryCodeArray, phnNumber);
                         Log.d("ContactsSyncing", "Country code   " + phnNumber + "-----" + country_code);
                     } else {
+                        country_code = "";
                         String country_name = PreferenceHandler.readString(mContext, "USER_COUNTRY_CODE", "");
                         if (country_name != null) {
                             for (int i = 0; i < countryCodeArray.length; i++) {
@@ -119,9 +120,12 @@ public class ContactsSyncing {
                 if (Utility.isInternetConnection(mContext)) {
                     if (contactsArrayList.size() > 0) {
                         contactsSyncApiCall();
+                    } else {
+                        mCallback.onContactsFetched(true);
                     }
                 } else {
                     Utility.noInternetToast(mContext);
+                    mCallback.onContactsFetched(false);
                 }
 
             }
@@ -231,6 +235,8 @@ public class ContactsSyncing {
                     } catch (Exception e) {
                         e.printStackTrace();
                         CrashReportingManager.logException(e, true);
+                    } finally {
+                        if (!"200".equals(commonResponse.getStatus())) mCallback.onContactsFetched(false);
                     }
 
 
@@ -247,6 +253,7 @@ public class ContactsSyncing {
                         e.printStackTrace();
                         CrashReportingManager.logException(e, true);
                     }
+                    mCallback.onContactsFetched(false);
 
                 }
             });
