@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.ralneren.pixal.ui.activities.AlbumSingleImageViewActvity;
 import com.ralneren.pixal.ui.activities.NotificationsActicity;
 import com.ralneren.pixal.ui.activities.SingleImageViewActvity;
 import com.ralneren.pixal.ui.activities.VideoPlayActivity;
+import com.ralneren.pixal.ui.adapters.MultiViewTypeAdapter;
 import com.ralneren.pixal.ui.fragment.AlbumPhotoFragment;
 import com.ralneren.pixal.ui.fragment.HubEventFragment;
 import com.ralneren.pixal.ui.fragment.HubExploreFragment;
@@ -39,6 +42,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -346,5 +350,25 @@ public class GalleryTest extends AppTest {
         row(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performClick();
         video = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(g).getNextStartedActivity()).setup().get().findViewById(R.id.videoView);
         assertEquals(server.baseUrl() + "/uploads/9.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void dateGroupedGridHeadsEachNewDateAndMarksVideos() throws Exception {
+        ArrayList<AlbumImagePojo> items = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "clip.mp4", "b.jpg"}) {
+            AlbumImagePojo p = new AlbumImagePojo(name);
+            p.setDate_and_time(name.equals("b.jpg") ? "2020-05-02" : "2020-05-01");
+            p.setLocal_storage_path(new File(app.getFilesDir(), name).getPath());
+            items.add(p);
+        }
+        RecyclerView rv = new RecyclerView(app);
+        rv.setLayoutManager(new LinearLayoutManager(app));
+        rv.setAdapter(new MultiViewTypeAdapter(items, app));
+        layOut(rv, 480, 4000);
+        rv.getAdapter().notifyItemChanged(1);  // bound again after the later date was bound
+        layOut(rv, 480, 4000);
+        assertTrue(rv.findViewHolderForAdapterPosition(0) instanceof MultiViewTypeAdapter.TextTypeViewHolder);
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_video_play).getVisibility());
+        assertTrue(rv.findViewHolderForAdapterPosition(2) instanceof MultiViewTypeAdapter.TextTypeViewHolder);
     }
 }

@@ -1,7 +1,9 @@
 package com.ralneren.pixal.ui.adapters;
 
 import android.content.Context;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -40,7 +42,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter {
         View view;
         RecyclerView.ViewHolder holder = null;
 
-        switch (mViewType) {
+        switch (viewType) {
 
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.date_item_view, parent, false);
@@ -59,6 +61,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
 
         String date = mPixalImagesList.get(position).getDate_and_time();
+        mPreviousDate = position == 0 ? "" : mPixalImagesList.get(position - 1).getDate_and_time();
 
         if (!mPreviousDate.equalsIgnoreCase(date)) {
             mViewType = 1;
@@ -85,7 +88,7 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int listPosition) {
 
-        switch (mViewType) {
+        switch (holder.getItemViewType()) {
 
 
             case 1:
@@ -107,6 +110,11 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Glide.clear(((ImageTypeViewHolder) holder).mImage);
+                    ((ImageTypeViewHolder) holder).mImage.setImageBitmap(ThumbnailUtils.createVideoThumbnail(
+                            mPixalImagesList.get(listPosition).getLocal_storage_path(), MediaStore.Video.Thumbnails.MINI_KIND));
+                    ((ImageTypeViewHolder) holder).mImagePlayIcon.setVisibility(View.VISIBLE);
                 }
 
 
