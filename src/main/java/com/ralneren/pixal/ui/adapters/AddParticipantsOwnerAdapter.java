@@ -91,6 +91,9 @@ public class AddParticipantsOwnerAdapter extends RecyclerView.Adapter<AddPartici
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.mIvParticipantImage);
+        } else {
+            Glide.clear(holder.mIvParticipantImage);
+            holder.mIvParticipantImage.setImageResource(R.drawable.ic_user);
         }
 
         holder.mTvName.setText(mAddedParticipants.get(holder.getAdapterPosition()).getName());

@@ -81,6 +81,7 @@ public class GalleryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 if (mPixalImagesList.get(position).getLocal_storage_path().endsWith(".mp4")) {
+                    Glide.clear(holder.mImage);
                     Bitmap bitmap = createThumbnailFromPath(mPixalImagesList.get(position).getLocal_storage_path(), MediaStore.Video.Thumbnails.MINI_KIND);
                     holder.mImage.setImageBitmap(bitmap);
                     holder.mImagePlayIcon.setVisibility(View.VISIBLE);
