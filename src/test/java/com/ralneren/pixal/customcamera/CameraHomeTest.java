@@ -187,6 +187,20 @@ public class CameraHomeTest extends AppTest {
     }
 
     @Test
+    public void sharingSwitchesSayWhenTheServerCannotBeReached() throws Exception {
+        active(Store.ALBUM, null, "Trip");
+        openHome();
+        server.stop();
+        item(3).performLongClick();
+        dialog(AlbumLongPressDialog.class).findViewById(R.id.switch_pixal_sharing).performClick();
+        waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        item(2).performLongClick();
+        dialog(CommonLongPressDialog.class).findViewById(R.id.switch_pixal_sharing).performClick();
+        waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void removeFromSliderFallsBackToTheCommonAlbum() throws Exception {
         active(Store.ALBUM, null, "Trip");
         openHome();

@@ -162,13 +162,13 @@ public class AllAlbumsListDialogAdapter extends RecyclerView.Adapter<AllAlbumsLi
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        Utility.showToastMessageShort(activity,"Some unknown error occured");
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure",
                                 json.toString());
 
                         JSONObject jsonObject = new JSONObject(json);
                         jsonObject.getString("description").toString();
-                        Utility.showToastMessageShort(activity,"Some unknown error occured");
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -295,9 +295,9 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                         @Override
                         public void failure(RetrofitError error) {
                             try {
+                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
                                 String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                                 String description = new JSONObject(json).getString("description").toString();
-                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -394,9 +394,9 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                         @Override
                         public void failure(RetrofitError error) {
                             try {
+                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
                                 String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                                 String description = new JSONObject(json).getString("description").toString();
-                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -495,10 +495,10 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                         @Override
                         public void failure(RetrofitError error) {
                             try {
+                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
                                 String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                                 Log.v("failure", json.toString());
                                 String description = new JSONObject(json).getString("description").toString();
-                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

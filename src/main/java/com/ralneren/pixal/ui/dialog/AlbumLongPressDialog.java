@@ -305,12 +305,12 @@ public class AlbumLongPressDialog extends Dialog implements
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        Utility.showToastMessageShort(c, "Some unknown error occured");
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         JSONObject jObj = new JSONObject(json);
                         String msg = jObj.getString("description").toString();
                         Log.v("msg", msg);
-                        Utility.showToastMessageShort(c, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -277,11 +277,11 @@ public class CommonLongPressDialog extends Dialog implements
                 public void failure(RetrofitError error) {
 
                     try {
+                        Utility.showToastMessageShort(c, "Some unknown error occured");
                         final String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         final String msg = new JSONObject(json).getString("description").toString();
                         Log.v("msg", msg);
-                        Utility.showToastMessageShort(c, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -341,11 +341,11 @@ public class CommonLongPressDialog extends Dialog implements
                 public void failure(RetrofitError error) {
 
                     try {
+                        Utility.showToastMessageShort(c, "Some unknown error occured");
                         final String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         final String msg = new JSONObject(json).getString("description").toString();
                         Log.v("msg", msg);
-                        Utility.showToastMessageShort(c, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
