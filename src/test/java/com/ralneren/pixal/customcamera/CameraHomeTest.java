@@ -283,6 +283,18 @@ public class CameraHomeTest extends AppTest {
         assertEquals("Family", common.title);
     }
 
+    @Test
+    public void commonAlbumSettingsStayTheOwnersAfterSharingIsSlidOff() throws Exception {
+        user = signIn("Ann", "ann@example.com", "447700900001");
+        openHome();
+        item(2).performLongClick();
+        CommonLongPressDialog menu = dialog(CommonLongPressDialog.class);
+        ((SwitchCompat) menu.findViewById(R.id.switch_pixal_sharing)).setChecked(false);  // slid, so the menu stays open
+        waitFor(() -> PreferenceHandler.readString(app, "PREF_ACTIVE_SHARING_STATUS", "").equals("0"));
+        menu.findViewById(R.id.ll_setting).performClick();
+        assertEquals("com.ralneren.pixal.ui.activities.AlbumDetailOwner", started().getComponent().getClassName());
+    }
+
     private void rename(String title) throws Exception {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit1)).setText(title);

@@ -286,7 +286,6 @@ public class AlbumLongPressDialog extends Dialog implements
                     try {
                         if (commonResponse.getStatus().equals("200")) {
                             Utility.showToastMessageShort(c, commonResponse.getDescription().toString());
-                            PreferenceHandler.writeString(c, "SELECTED_ALBUM_IS_OWNER", sharing_status);
                             CameraFragment.momentListAdapter.allAlbumEventsNames.get(position)
                                     .setParticipant_pixal_sharing(sharing_status);
                             activeAlbumPojo.setParticipant_pixal_sharing(sharing_status);
