@@ -62,6 +62,8 @@ public class ImagesCommentAdapter extends RecyclerView.Adapter<ImagesCommentAdap
                 String hashtag = Helper.ConvertHashString(mImagesCommentList.get(position).getImage_hashtags()).replace("##", "#").replace("#", " #");
                 holder.mTvHashTag.setText(hashtag.toLowerCase());
 
+            } else {
+                holder.mTvHashTag.setText("");
             }
 
             if (mImagesCommentList.get(position).getUser_profile_image() != null && !mImagesCommentList.get(position).getUser_profile_image().isEmpty()) {

@@ -104,6 +104,19 @@ public class ImagesCommentsActivityTest extends AppTest {
     }
 
     @Test
+    public void rowBoundAgainShowsOnlyItsOwnImagesHashtags() throws Exception {
+        ann();
+        Store.Image plain = image(server.store.userById(album.owner));
+        image(server.store.userById(album.owner)).hashtags = "#sea";  // the newest, shown first
+        ImagesCommentsActivity feed = feed(plain);
+        RecyclerView list = feed.findViewById(R.id.rv_images_comments);
+        View sea = row(feed, R.id.rv_images_comments, 0);
+        assertEquals(" #sea", ((TextView) sea.findViewById(R.id.tv_hash_tag)).getText().toString());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(sea), 1);  // recycled for the plain image
+        assertEquals("", ((TextView) sea.findViewById(R.id.tv_hash_tag)).getText().toString());
+    }
+
+    @Test
     public void reportFromTheFeedButNotOwnImages() throws Exception {
         Store.User ann = ann();
         image(ann);
