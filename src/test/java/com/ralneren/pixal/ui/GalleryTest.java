@@ -267,6 +267,18 @@ public class GalleryTest extends AppTest {
     }
 
     @Test
+    public void albumSearchPassesOverImagesWithNeitherHashtagsNorPlace() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        shared(trip, ann, null);
+        shared(trip, ann, "#beach");
+        AlbumImagesActivity a = albumImages(trip, "HUB");
+        waitFor(() -> count(a, R.id.rv_album_images) == 2);
+        ((EditText) a.findViewById(R.id.et_search)).setText("beach");
+        waitFor(() -> count(a, R.id.rv_album_images) == 1);
+    }
+
+    @Test
     public void devicePhotoIsUploadedWhenSharedThenListedSharedOutAndDeleted() throws Exception {
         Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
         Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");

@@ -302,7 +302,7 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
                     if (filterableStringFull.contains(filterString)) {
                         filteredList.add(SourceAlbumImageList.get(i));
                     }
-                } else {
+                } else if (SourceAlbumImageList.get(i).getLocation() != null) {
                     filterableStringFull = SourceAlbumImageList.get(i).getLocation().toLowerCase();
                     if (filterableStringFull.contains(filterString)) {
                         filteredList.add(SourceAlbumImageList.get(i));
