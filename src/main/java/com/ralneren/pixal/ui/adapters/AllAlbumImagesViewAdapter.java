@@ -82,7 +82,7 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
     public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
         try{
 
-            if (mPassingContext.equalsIgnoreCase("PHOTO") && mAlbumImageList.get(position).getSharing_status().equalsIgnoreCase("1") && mAlbumImageList.get(position).getIs_uploaded().equalsIgnoreCase("1")) {
+            if (mPassingContext.equalsIgnoreCase("PHOTO") && "1".equalsIgnoreCase(mAlbumImageList.get(position).getSharing_status()) && "1".equalsIgnoreCase(mAlbumImageList.get(position).getIs_uploaded())) {
 
                 holder.mImageShareIcon.setVisibility(View.VISIBLE);
             } else {

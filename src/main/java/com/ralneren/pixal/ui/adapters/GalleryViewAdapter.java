@@ -74,7 +74,7 @@ public class GalleryViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case VIEW_NORMAL:
                 RecyclerViewHolders holder = (RecyclerViewHolders) viewHolder;
 
-                if ((mPixalImagesList.get(position).getIs_uploaded()).equalsIgnoreCase("1") && (mPixalImagesList.get(position).getSharing_status()).equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(mPixalImagesList.get(position).getIs_uploaded()) && "1".equalsIgnoreCase(mPixalImagesList.get(position).getSharing_status())) {
                     holder.mImageSharedIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.mImageSharedIcon.setVisibility(View.GONE);
