@@ -121,7 +121,7 @@ public class AllAlbumViewAdapter extends RecyclerView.Adapter<AllAlbumViewAdapte
                                     }
 
 
-                                } else {
+                                } else if (mAllAlbumList.get(position).getImages_array().get(i).getLocal_storage_path() != null) {
                                     Glide.with(context)
                                             .load(Uri.fromFile(new File(mAllAlbumList.get(position).getImages_array().get(i).getLocal_storage_path())))
                                             .diskCacheStrategy(DiskCacheStrategy.NONE)
