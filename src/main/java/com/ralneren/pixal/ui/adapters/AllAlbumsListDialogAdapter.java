@@ -67,7 +67,7 @@ public class AllAlbumsListDialogAdapter extends RecyclerView.Adapter<AllAlbumsLi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         try {
-
+            holder.mLlAlbumName.setBackgroundResource(0);
             if (events.equals("")) {
 
                 holder.mTvAlbumName.setText(allAlbumsEventsPojos.get(position).getAlbum_name());

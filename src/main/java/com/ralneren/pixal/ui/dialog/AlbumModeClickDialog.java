@@ -71,7 +71,7 @@ public class AlbumModeClickDialog extends Dialog implements
                 } else if (events.equals("events")) {
                     mTvTitle.setText("Events");
                 }
-                if (allAlbumEventsList.size() <= 5) {
+                if ((events.equals("events") ? allEventsList : allAlbumEventsList).size() <= 5) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) c.getResources().getDimension
                             (R.dimen.dp_260), FrameLayout
                             .LayoutParams.WRAP_CONTENT);
