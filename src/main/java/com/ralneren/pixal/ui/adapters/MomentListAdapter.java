@@ -107,7 +107,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
 
             if (allAlbumEventsNames.get(position).getActivity_id().equals(
                     mActiveAlbumId)) {
-                if (!allAlbumEventsNames.get(position).getTitle().equals("ALBUMS")) {
+                if (!"ALBUMS".equals(allAlbumEventsNames.get(position).getTitle())) {
                     PreferenceHandler.writeString(context, "pref_handler_mode_id", allAlbumEventsNames.get(position).getMode_id());
                     PreferenceHandler.writeString(context, "Pref_selected_album_id", allAlbumEventsNames.get(position).getActivity_id());
                     PreferenceHandler.writeString(context, "PREF_ACTIVE_SHARING_STATUS", allAlbumEventsNames.get(position)
@@ -132,7 +132,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                     if (mode_id.equals("1")) {
                         Utility.showToastMessageShort((Activity) context, context.getResources().getString(R.string.comming_soon));
                     } else {
-                        if (!allAlbumEventsNames.get(position).getTitle().equals("ALBUMS")) {
+                        if (!"ALBUMS".equals(allAlbumEventsNames.get(position).getTitle())) {
                             mSelectedPositon = position;
                             if (mode_id.equals("1")) {
                                 Utility.showToastMessageShort((Activity) context, context.getResources().getString(R.string.comming_soon));
@@ -185,10 +185,10 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
         if (allAlbumEventsNames.get(position).getMode_id().equals("1")) {
             Utility.showToastMessageShort((Activity) context, context.getResources().getString(R.string.comming_soon));
         } else {
-            if (allAlbumEventsNames.get(position).getTitle().equals("ALBUMS")) {
+            if ("ALBUMS".equals(allAlbumEventsNames.get(position).getTitle())) {
                 modeId = "5";
                 getAllAlbumsList();
-            } else if (allAlbumEventsNames.get(position).getTitle().equals("EVENTS")) {
+            } else if ("EVENTS".equals(allAlbumEventsNames.get(position).getTitle())) {
                 modeId = "4";
                 getAllAlbumsList();
             } else {
