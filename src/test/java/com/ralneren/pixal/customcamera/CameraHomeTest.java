@@ -187,6 +187,20 @@ public class CameraHomeTest extends AppTest {
     }
 
     @Test
+    public void sharingSwitchesSayWhenTheServerCannotBeReached() throws Exception {
+        active(Store.ALBUM, null, "Trip");
+        openHome();
+        server.stop();
+        item(3).performLongClick();
+        dialog(AlbumLongPressDialog.class).findViewById(R.id.switch_pixal_sharing).performClick();
+        waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        item(2).performLongClick();
+        dialog(CommonLongPressDialog.class).findViewById(R.id.switch_pixal_sharing).performClick();
+        waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void removeFromSliderFallsBackToTheCommonAlbum() throws Exception {
         active(Store.ALBUM, null, "Trip");
         openHome();
@@ -267,6 +281,18 @@ public class CameraHomeTest extends AppTest {
         rename("Family");
         restarted();
         assertEquals("Family", common.title);
+    }
+
+    @Test
+    public void commonAlbumSettingsStayTheOwnersAfterSharingIsSlidOff() throws Exception {
+        user = signIn("Ann", "ann@example.com", "447700900001");
+        openHome();
+        item(2).performLongClick();
+        CommonLongPressDialog menu = dialog(CommonLongPressDialog.class);
+        ((SwitchCompat) menu.findViewById(R.id.switch_pixal_sharing)).setChecked(false);  // slid, so the menu stays open
+        waitFor(() -> PreferenceHandler.readString(app, "PREF_ACTIVE_SHARING_STATUS", "").equals("0"));
+        menu.findViewById(R.id.ll_setting).performClick();
+        assertEquals("com.ralneren.pixal.ui.activities.AlbumDetailOwner", started().getComponent().getClassName());
     }
 
     private void rename(String title) throws Exception {

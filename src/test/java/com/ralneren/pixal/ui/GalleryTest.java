@@ -13,6 +13,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import com.ralneren.pixal.ui.activities.AlbumSingleImageViewActvity;
 import com.ralneren.pixal.ui.activities.NotificationsActicity;
 import com.ralneren.pixal.ui.activities.SingleImageViewActvity;
 import com.ralneren.pixal.ui.activities.VideoPlayActivity;
+import com.ralneren.pixal.ui.adapters.MultiViewTypeAdapter;
 import com.ralneren.pixal.ui.fragment.AlbumPhotoFragment;
 import com.ralneren.pixal.ui.fragment.HubEventFragment;
 import com.ralneren.pixal.ui.fragment.HubExploreFragment;
@@ -306,6 +308,18 @@ public class GalleryTest extends AppTest {
     }
 
     @Test
+    public void albumSearchPassesOverImagesWithNeitherHashtagsNorPlace() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        shared(trip, ann, null);
+        shared(trip, ann, "#beach");
+        AlbumImagesActivity a = albumImages(trip, "HUB");
+        waitFor(() -> count(a, R.id.rv_album_images) == 2);
+        ((EditText) a.findViewById(R.id.et_search)).setText("beach");
+        waitFor(() -> count(a, R.id.rv_album_images) == 1);
+    }
+
+    @Test
     public void devicePhotoIsUploadedWhenSharedThenListedSharedOutAndDeleted() throws Exception {
         Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
         Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
@@ -421,5 +435,25 @@ public class GalleryTest extends AppTest {
         row(g, R.id.rv_explore_images, 0).findViewById(R.id.iv_image_album).performClick();
         video = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(g).getNextStartedActivity()).setup().get().findViewById(R.id.videoView);
         assertEquals(server.baseUrl() + "/uploads/9.mp4", shadowOf(video).getVideoURIString());
+    }
+
+    @Test
+    public void dateGroupedGridHeadsEachNewDateAndMarksVideos() throws Exception {
+        ArrayList<AlbumImagePojo> items = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "clip.mp4", "b.jpg"}) {
+            AlbumImagePojo p = new AlbumImagePojo(name);
+            p.setDate_and_time(name.equals("b.jpg") ? "2020-05-02" : "2020-05-01");
+            p.setLocal_storage_path(new File(app.getFilesDir(), name).getPath());
+            items.add(p);
+        }
+        RecyclerView rv = new RecyclerView(app);
+        rv.setLayoutManager(new LinearLayoutManager(app));
+        rv.setAdapter(new MultiViewTypeAdapter(items, app));
+        layOut(rv, 480, 4000);
+        rv.getAdapter().notifyItemChanged(1);  // bound again after the later date was bound
+        layOut(rv, 480, 4000);
+        assertTrue(rv.findViewHolderForAdapterPosition(0) instanceof MultiViewTypeAdapter.TextTypeViewHolder);
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_video_play).getVisibility());
+        assertTrue(rv.findViewHolderForAdapterPosition(2) instanceof MultiViewTypeAdapter.TextTypeViewHolder);
     }
 }

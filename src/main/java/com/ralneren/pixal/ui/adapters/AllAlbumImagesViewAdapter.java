@@ -82,7 +82,7 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
     public void onBindViewHolder(final RecyclerViewHolders holder, final int position) {
         try{
 
-            if (mPassingContext.equalsIgnoreCase("PHOTO") && mAlbumImageList.get(position).getSharing_status().equalsIgnoreCase("1") && mAlbumImageList.get(position).getIs_uploaded().equalsIgnoreCase("1")) {
+            if (mPassingContext.equalsIgnoreCase("PHOTO") && "1".equalsIgnoreCase(mAlbumImageList.get(position).getSharing_status()) && "1".equalsIgnoreCase(mAlbumImageList.get(position).getIs_uploaded())) {
 
                 holder.mImageShareIcon.setVisibility(View.VISIBLE);
             } else {
@@ -302,7 +302,7 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
                     if (filterableStringFull.contains(filterString)) {
                         filteredList.add(SourceAlbumImageList.get(i));
                     }
-                } else {
+                } else if (SourceAlbumImageList.get(i).getLocation() != null) {
                     filterableStringFull = SourceAlbumImageList.get(i).getLocation().toLowerCase();
                     if (filterableStringFull.contains(filterString)) {
                         filteredList.add(SourceAlbumImageList.get(i));

@@ -286,7 +286,6 @@ public class AlbumLongPressDialog extends Dialog implements
                     try {
                         if (commonResponse.getStatus().equals("200")) {
                             Utility.showToastMessageShort(c, commonResponse.getDescription().toString());
-                            PreferenceHandler.writeString(c, "SELECTED_ALBUM_IS_OWNER", sharing_status);
                             CameraFragment.momentListAdapter.allAlbumEventsNames.get(position)
                                     .setParticipant_pixal_sharing(sharing_status);
                             activeAlbumPojo.setParticipant_pixal_sharing(sharing_status);
@@ -305,12 +304,12 @@ public class AlbumLongPressDialog extends Dialog implements
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        Utility.showToastMessageShort(c, "Some unknown error occured");
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         JSONObject jObj = new JSONObject(json);
                         String msg = jObj.getString("description").toString();
                         Log.v("msg", msg);
-                        Utility.showToastMessageShort(c, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -277,11 +277,11 @@ public class CommonLongPressDialog extends Dialog implements
                 public void failure(RetrofitError error) {
 
                     try {
+                        Utility.showToastMessageShort(c, "Some unknown error occured");
                         final String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         final String msg = new JSONObject(json).getString("description").toString();
                         Log.v("msg", msg);
-                        Utility.showToastMessageShort(c, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -319,7 +319,6 @@ public class CommonLongPressDialog extends Dialog implements
                         if (commonResponse.getStatus().equals("200")) {
                             //Success
                             Utility.showToastMessageShort(c, commonResponse.getDescription().toString());
-                            PreferenceHandler.writeString(c, "SELECTED_ALBUM_IS_OWNER", sharing_status);
                             CameraFragment.momentListAdapter.allAlbumEventsNames.get(position).setParticipant_pixal_sharing(sharing_status);
 
                             activeAlbumPojo.setParticipant_pixal_sharing(sharing_status);
@@ -341,11 +340,11 @@ public class CommonLongPressDialog extends Dialog implements
                 public void failure(RetrofitError error) {
 
                     try {
+                        Utility.showToastMessageShort(c, "Some unknown error occured");
                         final String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         final String msg = new JSONObject(json).getString("description").toString();
                         Log.v("msg", msg);
-                        Utility.showToastMessageShort(c, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
