@@ -85,7 +85,8 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
     /**
      * The selection lists below are static, so they belong to the class rather than to one
      * activity instance. They keep their contents after finish() and across later launches. In
-     * this file they are emptied only after a successful group creation or a successful album add.
+     * this file they are emptied after a successful group creation or a successful album add.
+     * Done and the create-group dialog also empty the result lists before refilling them.
      */
     public static ArrayList<Integer> mSelectedContactsPosition = new ArrayList<>();
     /**
@@ -99,8 +100,8 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
      */
     public static ArrayList<String> mSelectedGroupArrayList = new ArrayList<>();
     /**
-     * Filled both by Done and by the create-group dialog. Both insert with add(i, ...) starting at
-     * index 0, so a new batch lands in front of anything already in the list.
+     * Filled both by Done and by the create-group dialog. Both empty it first and then add the
+     * current ticks.
      */
     public static ArrayList<ParticipantsAddNewAlbumPojo> mSelectedContacts = new ArrayList<>();
     public static ArrayList<GroupData> mSelectedGroups = new ArrayList<>();
@@ -154,7 +155,7 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
     String country_code;
     String phone_number = "";
     /**
-     * User ids sent by addAlbumParticipantApi. Built by Done in edit mode and cleared only after
+     * User ids sent by addAlbumParticipantApi. Rebuilt by each Done in edit mode and cleared after
      * the server accepts them.
      */
     ArrayList<AllPixalContactsPojo> members = new ArrayList<>();
@@ -404,14 +405,16 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
 
                 Log.e(LOG_TAG, "setUpToolbar selected contact positions" + mSelectedUserArrayList.toString());
                 ArrayList<DbContactsPojo> allSelectedContactsData = AddParticipantsAdapter.allSelectedContactsData;
-                // Converts each ticked id into a participant pojo, inserting at index i. If
-                // mSelectedContacts already holds entries, these new ones are placed before them.
+                // Rebuilds mSelectedContacts from the current ticks, converting each ticked id into
+                // a participant pojo, so unticked and earlier picks are not sent again.
+                mSelectedContacts.clear();
                 for (int i = 0; i < mSelectedUserArrayList.size(); i++) {
                     mSelectedContacts.add(i, new ParticipantsAddNewAlbumPojo(mSelectedUserArrayList.get(i)));
                 }
                 // Edit mode: the participants are sent to the server immediately instead of being
                 // handed back through the static lists.
                 if (getIntent().hasExtra("edit_participants")) {
+                    members.clear();
                     for (int i = 0; i < mSelectedContacts.size(); i++) {
                         // Only the user id of each participant goes into members.
                         members.add(new AllPixalContactsPojo(mSelectedContacts.get(i).getParticipant_user_id()));
@@ -425,6 +428,7 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
                     // Create mode: the tick lists become the result lists, and the activity
                     // finishes with them filled.
                     Log.e(LOG_TAG, "setUpToolbar selected Groups positions" + mSelectedUserArrayList.toString());
+                    mSelectedGroups.clear();
                     for (int i = 0; i < mSelectedGroupArrayList.size(); i++) {
                         mSelectedGroups.add(i, new GroupData(mSelectedGroupArrayList.get(i)));
                     }
@@ -777,8 +781,9 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
                                 ArrayList<DbContactsPojo> allSelectedContactsData = AddParticipantsAdapter.allSelectedContactsData;
 
                                 // Each ticked row becomes a participant built from its user id,
-                                // its contact number and a fixed country-code string, inserted in
-                                // front of any existing entries.
+                                // its contact number and a fixed country-code string. The list is
+                                // emptied first, so earlier picks and copies are not sent too.
+                                mSelectedContacts.clear();
                                 for (int i = 0; i < allSelectedContactsData.size(); i++) {
                                     mSelectedContacts.add(i, new ParticipantsAddNewAlbumPojo(allSelectedContactsData.get(i).getUser_id(), allSelectedContactsData.get(i).getContact_number(), "91"));
                                 }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -18,9 +21,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.StandInServer;
 import backend.Store;
 import com.ralneren.pixal.R;
+import com.ralneren.pixal.model.ParticipantsAddNewAlbumPojo;
 import com.ralneren.pixal.utils.PreferenceHandler;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +117,58 @@ public class NewAlbumParticipantsTest extends NewAlbumScreens {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> count(screen, R.id.mRecyclerView_groups) == 0);
         assertTrue(server.store.groups.isEmpty());
+    }
+
+    private static void tick(AddParticipantsAlbumActivity screen, int position) {
+        row(screen, R.id.mRecyclerView_participants, position).findViewById(R.id.rl_select_contact).performClick();
+    }
+
+    private static void makeGroup(AddParticipantsAlbumActivity screen, String name) {
+        screen.findViewById(R.id.tv_add_group_participants).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) screen.dialog.findViewById(R.id.et_name)).setText(name);
+        screen.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void doneAndNewGroupsSendOnlyTheCurrentTicks() throws Exception {
+        Store.User eve = contact("Eve", "7700900005");
+        contact("Fay", "7700900006");
+        AddParticipantsAlbumActivity screen = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
+        tick(screen, 0);
+        tick(screen, 1);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        makeGroup(screen, "Pals");  // offline: not sent
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tick(screen, 1);
+        makeGroup(screen, "Pals");
+        waitFor(() -> server.store.groups.size() == 1);
+        assertEquals(Arrays.asList(eve.user_id), server.store.groups.get(0).members);
+
+        waitFor(() -> AddParticipantsAlbumActivity.mSelectedUserArrayList.isEmpty());
+        tick(screen, 0);
+        tick(screen, 1);
+        screen.findViewById(R.id.ll_done).performClick();
+        AddParticipantsAlbumActivity again = Robolectric.buildActivity(AddParticipantsAlbumActivity.class).setup().get();
+        tick(again, 1);  // Fay unticked
+        again.findViewById(R.id.ll_done).performClick();
+        assertEquals(Arrays.asList(new ParticipantsAddNewAlbumPojo(eve.user_id)), AddParticipantsAlbumActivity.mSelectedContacts);
+
+        List<Integer> sent = new CopyOnWriteArrayList<>();  // filled on the server's thread
+        server.on("/api/activities/addDeleteParticipant", call -> {
+            sent.add(call.array("members").size());
+            return StandInServer.failure("Please try again");
+        });
+        Intent edit = new Intent(app, AddParticipantsAlbumActivity.class).putExtra("edit_participants", "edit_participants")
+                .putExtra("album_id", server.store.addActivity(Store.ALBUM, ann.user_id, "Trip").activity_id);
+        AddParticipantsAlbumActivity add = Robolectric.buildActivity(AddParticipantsAlbumActivity.class, edit).setup().get();
+        add.findViewById(R.id.ll_done).performClick();
+        waitFor(() -> sent.size() == 1);
+        add.findViewById(R.id.ll_done).performClick();  // again after the error
+        waitFor(() -> sent.size() == 2);
+        assertEquals(Arrays.asList(1, 1), sent);
     }
 
     @Test
