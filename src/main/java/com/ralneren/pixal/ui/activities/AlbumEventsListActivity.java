@@ -2,10 +2,10 @@
  * Shows a paged list of either events or albums, chosen by the MODE extra, fetched from the web
  * API. onResume clears all lists and requests page 1. The scroll listener then requests each next
  * page when the user reaches the bottom, as long as no request is in flight and more pages remain.
- * Each successful response goes to getResltActivityList, which appends the page and then calls
- * setDataInViewObjects to rebuild the adapter and the search listener, so no adapter exists until
- * the first successful load. Typing in the search field filters the current adapter, and clearing
- * it rebuilds an adapter over the full accumulated list.
+ * Each successful response goes to getResltActivityList, which appends the page. For page 1 it
+ * calls setDataInViewObjects to build the adapter and the search listener, so no adapter exists
+ * until the first successful load; later pages refresh that adapter. Typing in the search field
+ * filters the current adapter, and clearing it rebuilds an adapter over the full accumulated list.
  */
 package com.ralneren.pixal.ui.activities;
 
@@ -68,7 +68,8 @@ public class AlbumEventsListActivity extends BaseActivity implements SearchView.
     private EditText mEtSearch;
     /**
      * Page numbers are kept as strings because they are sent as request parameters; the scroll
-     * listener parses them back to ints to compare them.
+     * listener parses them back to ints to compare them. mPageNo is the last page loaded, so a
+     * page whose request failed is asked for again.
      */
     private String mPageNo = "1";
     /**
@@ -197,14 +198,13 @@ public class AlbumEventsListActivity extends BaseActivity implements SearchView.
                             if (TotalPageCount > pageNo)
                             {
                                 pageNo += 1;
-                                mPageNo = String.valueOf(pageNo);
                                 if (mode.equals("EVENTS"))
                                 {
 
-                                    getAllAlbumsList("4", mPageNo);
+                                    getAllAlbumsList("4", String.valueOf(pageNo));
                                 } else
                                 {
-                                    getAllAlbumsList("5", mPageNo);
+                                    getAllAlbumsList("5", String.valueOf(pageNo));
                                 }
                             }
                         }
@@ -404,6 +404,7 @@ public class AlbumEventsListActivity extends BaseActivity implements SearchView.
                         if (commonResponse.getStatus().equals("200")) {
                             // successfully completed operation get all
                             mTotalPageCount = commonResponse.getTotalPages();
+                            mPageNo = pageNo;
                             getResltActivityList(commonResponse);
                         } else if (commonResponse.getStatus().equals("3000"))
                         {
@@ -468,10 +469,8 @@ public class AlbumEventsListActivity extends BaseActivity implements SearchView.
             if (mArrayList.size() > 0) {
                 mArrayList.clear();
             }
-            // After this line mArrayList refers to the response's list, not the list an earlier
-            // adapter holds, which is why setDataInViewObjects builds a new adapter afterwards.
-            mArrayList = commonResponse.getData().getAlbum();
-            albumList.addAll(mArrayList);
+            // mArrayList stays the list the adapter holds, so a later page only needs a refresh.
+            albumList.addAll(commonResponse.getData().getAlbum());
             mArrayList.clear();
             mArrayList.addAll(albumList);
 
@@ -480,17 +479,20 @@ public class AlbumEventsListActivity extends BaseActivity implements SearchView.
             if (mEventListTemp.size() > 0) {
                 mEventListTemp.clear();
             }
-            mEventListTemp = commonResponse.getData().getEvent();
-
-            mEventList.addAll(mEventListTemp);
+            mEventList.addAll(commonResponse.getData().getEvent());
             mEventListTemp.clear();
             mEventListTemp.addAll(mEventList);
 
 
         }
 
-        // Rebuilds the adapter over the merged list and adds the search listener again.
-        setDataInViewObjects();
+        // The first page builds the adapter and the search listener; a later page refreshes the
+        // adapter, so the list keeps its scroll position.
+        if (mPageNo.equals("1")) {
+            setDataInViewObjects();
+        } else {
+            mRvAlbumsEventsList.getAdapter().notifyDataSetChanged();
+        }
     }
 
 

@@ -15,11 +15,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.StandInServer;
 import backend.Store;
 import com.ralneren.pixal.AppTest;
 import com.ralneren.pixal.R;
@@ -119,6 +122,28 @@ public class SettingsTest extends AppTest {
         waitFor(() -> count(events, R.id.mRecyclerView_albums) == 1);
         assertEquals(party.activity_id, clicked(events, row(events, R.id.mRecyclerView_albums, 0), EventsDetailPage.class)
                 .getStringExtra("EVENT_ID"));
+    }
+
+    @Test
+    public void seeAllAsksForAFailedPageAgainAndKeepsItsPlace() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "211234567");
+        for (int i = 1; i <= 12; i++) server.store.addActivity(Store.ALBUM, ann.user_id, "Album " + i);
+        AlbumEventsListActivity albums = open(AlbumEventsListActivity.class,
+                new Intent(app, AlbumEventsListActivity.class).putExtra("MODE", "ALBUMS"));
+        waitFor(() -> count(albums, R.id.mRecyclerView_albums) == 10);
+        StandInServer gone = StandInServer.start(0);
+        System.setProperty("pixal.base_url", gone.baseUrl());
+        gone.stop();  // the next page's request finds no server
+        scrollToEnd(albums, R.id.mRecyclerView_albums);
+        waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
+
+        System.setProperty("pixal.base_url", server.baseUrl());
+        RecyclerView list = albums.findViewById(R.id.mRecyclerView_albums);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 3000);
+        waitFor(() -> count(albums, R.id.mRecyclerView_albums) == 12);
+        layOut(list, 480, 300);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test
