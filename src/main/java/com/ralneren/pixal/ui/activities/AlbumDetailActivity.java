@@ -182,6 +182,13 @@ public abstract class AlbumDetailActivity extends BaseActivity implements View.O
                     CommonTablesInsertData.updateOnActivityShared(AlbumDetailActivity.this, album_id, status);
                 }
             }
+
+            @Override
+            public void failure(RetrofitError error) {
+                super.failure(error);
+                // the server was not updated, so the switch goes back
+                (type.equals("pixal_sharing") ? mPixalSharing : mHashTag).setChecked(status.equals("0"));
+            }
         };
         if (type.equals("pixal_sharing")) {
             requestPixalSharing(mWebApi, params, callback);

@@ -702,11 +702,16 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        // the server was not updated, so the switch goes back without sending
+                        // again; with no answer at all there is no body to log
+                        IsFirstTime = true;
+                        mSwitchCompat.setChecked(Status.equals("0"));
+                        IsFirstTime = false;
+                        Utility.showToastMessageShort(AlbumImagesActivity.this, "Some unknown error occured");
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         JSONObject jsonObject = new JSONObject(json);
                         String message = jsonObject.getString("description").toString();
-                        Utility.showToastMessageShort(AlbumImagesActivity.this, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -525,11 +525,14 @@ String autoTags;
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        // the server was not updated, so the switch goes back; with no answer at
+                        // all there is no body to log
+                        mPixalSharing.setChecked(sharing_status.equals("0"));
+                        Utility.showToastMessageShort(EventsDetailPage.this, "Some unknown error occured");
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         String msg = (new JSONObject(json)).getString("description").toString();
                         Log.v("msg", msg.toString());
-                        Utility.showToastMessageShort(EventsDetailPage.this, "Some unknown error occured");
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -577,11 +580,14 @@ String autoTags;
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        // the server was not updated, so the switch goes back; with no answer at
+                        // all there is no body to log
+                        mHashTag.setChecked(sharing_status.equals("0"));
+                        Utility.showToastMessageShort(EventsDetailPage.this, "Some unknown error occured");
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         String msg = (new JSONObject(json)).getString("description").toString();
                         Log.v("msg", msg.toString());
-                        Utility.showToastMessageShort(EventsDetailPage.this, "Some unknown error occured");
 
                     } catch (Exception e) {
                         e.printStackTrace();

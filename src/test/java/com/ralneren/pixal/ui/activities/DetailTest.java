@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.StandInServer;
 import backend.Store;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -175,6 +177,31 @@ public class DetailTest extends AppTest {
         yes();
         waitFor(() -> server.store.activity(own.activity_id) == null);
         assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void sharingSwitchesGoBackWhenNoServerAnswers() throws Exception {
+        Store.Activity party = activity(Store.EVENT, user("Bob"));
+        party.start_date = party.end_date = "2024-06-01 12:30:00";
+        EventsDetailPage event = open(EventsDetailPage.class, "EVENT_ID", party.activity_id);
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        AlbumDetailOwner album = open(AlbumDetailOwner.class, "album_id", trip.activity_id);
+        StandInServer gone = StandInServer.start(0);
+        System.setProperty("pixal.base_url", gone.baseUrl());
+        gone.stop();
+        Object[][] rows = {{event, R.id.ll_pixal_sharing, R.id.switch_pixal_sharing_event},
+                {event, R.id.ll_hashtag_sharing, R.id.switch_hashtags_events},
+                {album, R.id.ll_pixal_sharing, R.id.switch_pixal_sharing}, {album, R.id.ll_hashtag_sharing, R.id.switch_hashtags}};
+        for (Object[] row : rows) {
+            Activity screen = (Activity) row[0];
+            SwitchCompat toggle = screen.findViewById((int) row[2]);
+            boolean was = toggle.isChecked();
+            int toasts = ShadowToast.shownToastCount();
+            screen.findViewById((int) row[1]).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+            assertEquals("Some unknown error occured", ShadowToast.getTextOfLatestToast());
+            assertEquals(was, toggle.isChecked());
+        }
     }
 
     private String shared() {
