@@ -316,6 +316,23 @@ public class GalleryTest extends AppTest {
     }
 
     @Test
+    public void devicePhotoDeletedRightAfterItsUploadLeavesTheServerToo() throws Exception {
+        Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
+        Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
+        File paris = jpeg("paris.jpg");
+        localPhoto("p1", trip, paris, "Paris");
+        AlbumImagesActivity a = albumImages(trip, "PHOTO");
+        row(a, R.id.rv_album_images, 0).findViewById(R.id.iv_image_album).performLongClick();
+        a.findViewById(R.id.switch_p_sharing_event_images).performClick();
+        waitFor(() -> "1".equals(AlbumImagesActivity.mAlbumImagesList.get(0).getIs_uploaded()));
+        a.findViewById(R.id.ll_delete_event_images).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> count(a, R.id.rv_album_images) == 0);
+        assertTrue(server.store.images.isEmpty());
+        assertTrue(!paris.exists());
+    }
+
+    @Test
     public void imagesOpenFullScreenAndVideosPlay() throws Exception {
         Store.User ann = signIn("Ann", "ann@example.com", "7700900001");
         Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");

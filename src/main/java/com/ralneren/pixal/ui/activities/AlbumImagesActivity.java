@@ -456,6 +456,8 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                             /*Mark the local image as uploaded in the database*/
                             CommonTablesInsertData.UpdateImageDataAfterUpload(AlbumImagesActivity.this, "1", commonResponse.getData().getImage_id(), commonResponse.getData().getActivity_id(), commonResponse.getData().getImage_url(), commonResponse.getData().getSharing_status(), mAlbumImagesList.get(mPosition).getImage_id());
                             updateListData(mPosition, commonResponse.getData().getSharing_status(), mAlbumImagesList.get(mPosition).getDate_and_time(), commonResponse.getData().getImage_id(), mAlbumImagesList.get(mPosition).getImage_url(), mAlbumImagesList.get(mPosition).getIs_fav(), mAlbumImagesList.get(mPosition).getImage_hashtags(), mAlbumImagesList.get(mPosition).getUser_id());
+                            // the chosen image is now known to the server by its new id
+                            mImageID = commonResponse.getData().getImage_id();
                         } else if (commonResponse.getStatus().equals("3000")) {
                             Helper.sessionExpiredDialog(AlbumImagesActivity.this, commonResponse, getResources().getString(R.string.blocked_by_admin));
                         } else if (commonResponse.getStatus().equals("400")) {
