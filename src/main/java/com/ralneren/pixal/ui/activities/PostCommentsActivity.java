@@ -150,8 +150,7 @@ public class PostCommentsActivity extends BaseActivity implements View.OnClickLi
                         int pageNo = Integer.parseInt(mPageNo), TotalPageCount = Integer.parseInt(mTotalPageCount);
                         if (!IsLoading) {
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && TotalPageCount >= pageNo) {
-                                mPageNo = String.valueOf(++pageNo);
-                                getAllComments(mImageId, mPageNo);
+                                getAllComments(mImageId, String.valueOf(++pageNo));
                             }
                         }
                     }
@@ -418,6 +417,7 @@ public class PostCommentsActivity extends BaseActivity implements View.OnClickLi
                             PreferenceHandler.writeString(PostCommentsActivity.this,
                                     "COMMENT_COUNT", commonResponse.getTotalRecords());
                             mTotalPageCount = commonResponse.getTotalPages();
+                            mPageNo = pageNo;
                             if (mCommentList.size() > 0) {
                                 mCommentAdapter = new CommentListAdapter(PostCommentsActivity.this,
                                         mCommentList, "http://media-staging.example/");

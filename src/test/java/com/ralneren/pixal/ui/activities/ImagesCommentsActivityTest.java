@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.StandInServer;
 import backend.Store;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -101,6 +103,28 @@ public class ImagesCommentsActivityTest extends AppTest {
         pca.onBackPressed();
         shadowOf(feed).receiveResult(pca.getIntent(), shadowOf(pca).getResultCode(), shadowOf(pca).getResultIntent());
         assertEquals("11 Comment(s)", ((TextView) row(feed, R.id.rv_images_comments, 1).findViewById(R.id.tv_comnt_count_)).getText().toString());
+    }
+
+    @Test
+    public void aCommentPageThatFailedIsAskedForAgain() throws Exception {
+        ann();
+        Store.User bob = server.store.userById(album.owner);
+        Store.Image tapped = image(bob);
+        for (int n = 0; n < 11; n++) comment(tapped, bob, "nice " + n);
+        PostCommentsActivity pca = comments(feed(tapped), 0);
+        RecyclerView list = pca.findViewById(R.id.rv_commentlist);
+        assertEquals(10, list.getAdapter().getItemCount());
+        NestedScrollView page = pca.findViewById(R.id.nsv_);
+        layOut(page, 480, 300);
+        StandInServer gone = StandInServer.start(0);
+        System.setProperty("pixal.base_url", gone.baseUrl());
+        gone.stop();
+        page.scrollTo(0, 100);
+        waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
+
+        System.setProperty("pixal.base_url", server.baseUrl());
+        page.scrollTo(0, 200);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
