@@ -31,6 +31,7 @@ import com.ralneren.pixal.utils.Utility;
 import com.ralneren.pixal.utils.Validation;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -253,9 +254,11 @@ public class AddNewAlbumActivity extends BaseActivity implements View.OnClickLis
                     PreferenceHandler.readString(this, "PREF_KEY_USER_ID", ""));
             allContactsPojo.setAuth_token(
                     PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", ""));
-            AddParticipantsAlbumActivity.mSelectedContacts.add(new ParticipantsAddNewAlbumPojo(PreferenceHandler.readString(
+            // the owner joins a copy, so a second Done after a failure does not add them twice
+            ArrayList<ParticipantsAddNewAlbumPojo> participants = new ArrayList<>(AddParticipantsAlbumActivity.mSelectedContacts);
+            participants.add(new ParticipantsAddNewAlbumPojo(PreferenceHandler.readString(
                     this, "PREF_KEY_USER_ID", "")));
-            allContactsPojo.setParticipants(AddParticipantsAlbumActivity.mSelectedContacts);
+            allContactsPojo.setParticipants(participants);
 
             if(AddParticipantsAlbumActivity.mSelectedGroups.size()!=0){
                 allContactsPojo.setGroup_id(AddParticipantsAlbumActivity.mSelectedGroups);

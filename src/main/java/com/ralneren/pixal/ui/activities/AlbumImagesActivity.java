@@ -277,8 +277,7 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                 if (TotalPageCount > pageNo) {
                                     pageNo = pageNo + 1;
-                                    mPageNo = String.valueOf(pageNo);
-                                    getAllAlbumImages(mAlbumID, mPageNo);
+                                    getAllAlbumImages(mAlbumID, String.valueOf(pageNo));
                                 }
                             }
                         }
@@ -345,11 +344,11 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                         if (commonResponse.getStatus().equals("200")) {
                             mSiteUrl = commonResponse.getSite_url();
                             mTotalPageCount = commonResponse.getTotalPages();
+                            mPageNo = pageNo;
                             if (mAlbumImagesList.size() > 0) {
                                 mAlbumImagesList.clear();
                             }
                             mAlbumImagesList = commonResponse.getData().getImages();
-                            IsLoading = false;
                             if (mPassing_Activity.equalsIgnoreCase("PHOTO")) {
                                 for (int i = 0; i < mAlbumImagesList.size(); i++) {
                                     if (mAlbumImagesList.get(i).getUser_id().equalsIgnoreCase(PreferenceHandler.readString(AlbumImagesActivity.this, "PREF_KEY_USER_ID", ""))) {
@@ -371,13 +370,14 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                             if (commonResponse.getError().getError_code().equals("521")) {
                                 Helper.sessionExpiredDialog(AlbumImagesActivity.this, commonResponse, getResources().getString(R.string.session_expired));
                             }
-                        } else {
+                        } else if (finalList.isEmpty()) {
                             mTvNoImages.setVisibility(View.VISIBLE);
                             mRvAllAlbumImages.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    IsLoading = false;
                     CallProgressWheel.dismissLoadingDialog();
                 }
 
@@ -476,7 +476,10 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        // unticked as on load, so the switch listener does not upload again
+                        IsFirstTime = true;
                         mSwitchCompat.setChecked(false);
+                        IsFirstTime = false;
                         Utility.showToastMessageShort(AlbumImagesActivity.this, "Some unknown error occurred");
                     } catch (Exception e) {
                         e.printStackTrace();

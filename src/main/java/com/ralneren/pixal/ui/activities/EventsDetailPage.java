@@ -273,7 +273,7 @@ String autoTags;
             int time = (Integer.parseInt(timeArray[0]) + 11) % 12 + 1;
             timeStringNew = time + ":" + timeArray[1] + " PM";
         } else {
-            timeStringNew = timeArray[0] + ":" + timeArray[1] + " AM";
+            timeStringNew = (Integer.parseInt(timeArray[0]) == 0 ? "12" : timeArray[0]) + ":" + timeArray[1] + " AM";
         }
         return timeStringNew;
     }

@@ -149,7 +149,7 @@ public class PostCommentsActivity extends BaseActivity implements View.OnClickLi
                         int pastVisiblesItems = mLlManager.findFirstVisibleItemPosition();
                         int pageNo = Integer.parseInt(mPageNo), TotalPageCount = Integer.parseInt(mTotalPageCount);
                         if (!IsLoading) {
-                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && TotalPageCount >= pageNo) {
+                            if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && TotalPageCount > pageNo) {
                                 getAllComments(mImageId, String.valueOf(++pageNo));
                             }
                         }
