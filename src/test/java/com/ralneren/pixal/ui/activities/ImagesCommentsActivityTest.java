@@ -113,7 +113,7 @@ public class ImagesCommentsActivityTest extends AppTest {
         for (int n = 0; n < 11; n++) comment(tapped, bob, "nice " + n);
         PostCommentsActivity pca = comments(feed(tapped), 0);
         RecyclerView list = pca.findViewById(R.id.rv_commentlist);
-        assertEquals(10, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         NestedScrollView page = pca.findViewById(R.id.nsv_);
         layOut(page, 480, 300);
         StandInServer gone = StandInServer.start(0);
