@@ -277,8 +277,7 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                 if (TotalPageCount > pageNo) {
                                     pageNo = pageNo + 1;
-                                    mPageNo = String.valueOf(pageNo);
-                                    getAllAlbumImages(mAlbumID, mPageNo);
+                                    getAllAlbumImages(mAlbumID, String.valueOf(pageNo));
                                 }
                             }
                         }
@@ -345,11 +344,11 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                         if (commonResponse.getStatus().equals("200")) {
                             mSiteUrl = commonResponse.getSite_url();
                             mTotalPageCount = commonResponse.getTotalPages();
+                            mPageNo = pageNo;
                             if (mAlbumImagesList.size() > 0) {
                                 mAlbumImagesList.clear();
                             }
                             mAlbumImagesList = commonResponse.getData().getImages();
-                            IsLoading = false;
                             if (mPassing_Activity.equalsIgnoreCase("PHOTO")) {
                                 for (int i = 0; i < mAlbumImagesList.size(); i++) {
                                     if (mAlbumImagesList.get(i).getUser_id().equalsIgnoreCase(PreferenceHandler.readString(AlbumImagesActivity.this, "PREF_KEY_USER_ID", ""))) {
@@ -371,13 +370,14 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                             if (commonResponse.getError().getError_code().equals("521")) {
                                 Helper.sessionExpiredDialog(AlbumImagesActivity.this, commonResponse, getResources().getString(R.string.session_expired));
                             }
-                        } else {
+                        } else if (finalList.isEmpty()) {
                             mTvNoImages.setVisibility(View.VISIBLE);
                             mRvAllAlbumImages.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    IsLoading = false;
                     CallProgressWheel.dismissLoadingDialog();
                 }
 
@@ -456,6 +456,8 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                             /*Mark the local image as uploaded in the database*/
                             CommonTablesInsertData.UpdateImageDataAfterUpload(AlbumImagesActivity.this, "1", commonResponse.getData().getImage_id(), commonResponse.getData().getActivity_id(), commonResponse.getData().getImage_url(), commonResponse.getData().getSharing_status(), mAlbumImagesList.get(mPosition).getImage_id());
                             updateListData(mPosition, commonResponse.getData().getSharing_status(), mAlbumImagesList.get(mPosition).getDate_and_time(), commonResponse.getData().getImage_id(), mAlbumImagesList.get(mPosition).getImage_url(), mAlbumImagesList.get(mPosition).getIs_fav(), mAlbumImagesList.get(mPosition).getImage_hashtags(), mAlbumImagesList.get(mPosition).getUser_id());
+                            // the chosen image is now known to the server by its new id
+                            mImageID = commonResponse.getData().getImage_id();
                         } else if (commonResponse.getStatus().equals("3000")) {
                             Helper.sessionExpiredDialog(AlbumImagesActivity.this, commonResponse, getResources().getString(R.string.blocked_by_admin));
                         } else if (commonResponse.getStatus().equals("400")) {
@@ -474,7 +476,10 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        // unticked as on load, so the switch listener does not upload again
+                        IsFirstTime = true;
                         mSwitchCompat.setChecked(false);
+                        IsFirstTime = false;
                         Utility.showToastMessageShort(AlbumImagesActivity.this, "Some unknown error occurred");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -702,11 +707,16 @@ public class AlbumImagesActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void failure(RetrofitError error) {
                     try {
+                        // the server was not updated, so the switch goes back without sending
+                        // again; with no answer at all there is no body to log
+                        IsFirstTime = true;
+                        mSwitchCompat.setChecked(Status.equals("0"));
+                        IsFirstTime = false;
+                        Utility.showToastMessageShort(AlbumImagesActivity.this, "Some unknown error occured");
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         JSONObject jsonObject = new JSONObject(json);
                         String message = jsonObject.getString("description").toString();
-                        Utility.showToastMessageShort(AlbumImagesActivity.this, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
