@@ -111,7 +111,12 @@ public class AddParticipantsAdapter extends RecyclerView.Adapter<AddParticipants
 
                     if (selectedUserArrayList.contains(mFilteredContactList.get(position).getUser_id().toString().trim())) {
                         selectedUserArrayList.remove(selectedUserArrayList.indexOf(mFilteredContactList.get(position).getUser_id().toString().trim()));
-                        allSelectedContactsData.remove(mFilteredContactList.get(position));
+                        // By user id: a row loaded again on a later screen is another object.
+                        for (int i = allSelectedContactsData.size() - 1; i >= 0; i--) {
+                            if (allSelectedContactsData.get(i).getUser_id().equals(mFilteredContactList.get(position).getUser_id())) {
+                                allSelectedContactsData.remove(i);
+                            }
+                        }
                     }
                     holder.mIvSelectContact.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_circle));
                 }

@@ -189,6 +189,10 @@ public class NewAlbumParticipantsTest extends NewAlbumScreens {
         add.findViewById(R.id.ll_done).performClick();  // again after the error
         waitFor(() -> sent.size() == 2);
         assertEquals(Arrays.asList(1, 1), sent);
+
+        makeGroup(add, "Mates");  // Fay, unticked on the later screen, stays out
+        waitFor(() -> server.store.groups.size() == 2);
+        assertEquals(Arrays.asList(eve.user_id), server.store.groups.get(1).members);
     }
 
     @Test
