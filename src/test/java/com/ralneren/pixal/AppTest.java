@@ -51,6 +51,13 @@ public abstract class AppTest {
         CallProgressWheel.dismissLoadingDialog();
     }
 
+    /** Points the app at a server that has stopped, as when none can be reached. */
+    protected static void pointAtStoppedServer() throws Exception {
+        StandInServer gone = StandInServer.start(0);
+        System.setProperty("pixal.base_url", gone.baseUrl());
+        gone.stop();
+    }
+
     /** A signed-in user on the server whose session the app holds, as after the OTP. */
     protected Store.User signIn(String name, String email, String phone) {
         Store.User user = server.store.signIn(server.store.addUser(name, email, phone));

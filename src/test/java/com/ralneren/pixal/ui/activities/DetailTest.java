@@ -14,7 +14,6 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.StandInServer;
 import backend.Store;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -186,9 +185,7 @@ public class DetailTest extends AppTest {
         EventsDetailPage event = open(EventsDetailPage.class, "EVENT_ID", party.activity_id);
         Store.Activity trip = server.store.addActivity(Store.ALBUM, ann.user_id, "Trip");
         AlbumDetailOwner album = open(AlbumDetailOwner.class, "album_id", trip.activity_id);
-        StandInServer gone = StandInServer.start(0);
-        System.setProperty("pixal.base_url", gone.baseUrl());
-        gone.stop();
+        pointAtStoppedServer();
         Object[][] rows = {{event, R.id.ll_pixal_sharing, R.id.switch_pixal_sharing_event},
                 {event, R.id.ll_hashtag_sharing, R.id.switch_hashtags_events},
                 {album, R.id.ll_pixal_sharing, R.id.switch_pixal_sharing}, {album, R.id.ll_hashtag_sharing, R.id.switch_hashtags}};

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import backend.StandInServer;
 import backend.Store;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -139,9 +138,7 @@ public class ImagesCommentsActivityTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         NestedScrollView page = pca.findViewById(R.id.nsv_);
         layOut(page, 480, 300);
-        StandInServer gone = StandInServer.start(0);
-        System.setProperty("pixal.base_url", gone.baseUrl());
-        gone.stop();
+        pointAtStoppedServer();
         page.scrollTo(0, 100);
         waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -175,9 +175,7 @@ public class SettingsTest extends AppTest {
         AlbumEventsListActivity albums = open(AlbumEventsListActivity.class,
                 new Intent(app, AlbumEventsListActivity.class).putExtra("MODE", "ALBUMS"));
         waitFor(() -> count(albums, R.id.mRecyclerView_albums) == 10);
-        StandInServer gone = StandInServer.start(0);
-        System.setProperty("pixal.base_url", gone.baseUrl());
-        gone.stop();  // the next page's request finds no server
+        pointAtStoppedServer();  // the next page's request finds no server
         scrollToEnd(albums, R.id.mRecyclerView_albums);
         waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
 
