@@ -192,8 +192,11 @@ public class CameraHomeTest extends AppTest {
         openHome();
         server.stop();
         item(3).performLongClick();
-        dialog(AlbumLongPressDialog.class).findViewById(R.id.switch_pixal_sharing).performClick();
+        SwitchCompat sharing = dialog(AlbumLongPressDialog.class).findViewById(R.id.switch_pixal_sharing);
+        boolean saved = sharing.isChecked();
+        sharing.performClick();
         waitFor(() -> "Some unknown error occured".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(saved, sharing.isChecked());
         ShadowToast.reset();
         item(2).performLongClick();
         dialog(CommonLongPressDialog.class).findViewById(R.id.switch_pixal_sharing).performClick();

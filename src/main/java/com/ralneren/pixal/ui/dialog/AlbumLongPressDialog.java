@@ -142,6 +142,8 @@ public class AlbumLongPressDialog extends Dialog implements
                 mSwitchPixalSharing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        // a switch put back after a failed update holds the saved value: nothing to send
+                        if ((isChecked ? "1" : "0").equals(activeAlbumPojo.getParticipant_pixal_sharing())) return;
                         Log.e(LOG_TAG, "" + mEventlist.get(position).getIs_owner());
 
                         Log.e(LOG_TAG, "activeAlbumPojo " + activeAlbumPojo.getIs_owner().equals("0"));
@@ -305,6 +307,8 @@ public class AlbumLongPressDialog extends Dialog implements
                 public void failure(RetrofitError error) {
                     try {
                         Utility.showToastMessageShort(c, "Some unknown error occured");
+                        // the server was not updated, so the switch goes back to the saved value
+                        mSwitchPixalSharing.setChecked(!activeAlbumPojo.getParticipant_pixal_sharing().equals("0"));
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                         Log.v("failure", json.toString());
                         JSONObject jObj = new JSONObject(json);
