@@ -94,8 +94,8 @@ public class ImagesCommentsActivityTest extends AppTest {
         pca.findViewById(R.id.ll_post_comment).performClick();
         waitFor(() -> "11 Comment(s)".equals(((TextView) pca.findViewById(R.id.tv_comnt_count_adcmnt)).getText().toString()));
         assertEquals("Lovely sea", server.store.commentsOf(tapped.image_id).get(10).description);
-        assertEquals("Lovely sea", ((TextView) ((RecyclerView) pca.findViewById(R.id.rv_commentlist)).getChildAt(0)
-                .findViewById(R.id.tv_user_commenttxt)).getText().toString());
+        waitFor(() -> "Lovely sea".equals(((TextView) ((RecyclerView) pca.findViewById(R.id.rv_commentlist)).getChildAt(0)
+                .findViewById(R.id.tv_user_commenttxt)).getText().toString()));
         assertEquals("2", server.store.notifications.get(0).type);
         assertEquals(bob.user_id, server.store.notifications.get(0).user_id);
 
