@@ -1,5 +1,5 @@
 package com.ralneren.pixal.interfaces;
 
 public interface ButtonClicked {
-    void onClick(int opt, String value);
+    void onClick(int position, String title);
 }

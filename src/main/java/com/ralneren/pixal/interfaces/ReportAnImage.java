@@ -2,5 +2,5 @@ package com.ralneren.pixal.interfaces;
 
 public interface ReportAnImage {
 
-    void reportAnImage(int imageSource, String imageId, String reportStatus, String activityid, String imageurl, String imagename);
+    void reportAnImage(int position, String imageId, String ownerId, String isReported, String imageUrl, String imageName);
 }

@@ -3,5 +3,5 @@ package com.ralneren.pixal.interfaces;
 import android.widget.ImageView;
 
 public interface UpdateImage {
-    void updateImage(String imagePath, String imageUrl, String imageName, String sourceOfImage, int source, String album, ImageView imageView);
+    void updateImage(String passingContext, String sharingStatus, String userId, String imageName, int position, String imageId, ImageView imageView);
 }
