@@ -48,8 +48,7 @@ public class FocusDrawingView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 if (!mShow) {
                     mShow = true;
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             mShow = false;
                         }
