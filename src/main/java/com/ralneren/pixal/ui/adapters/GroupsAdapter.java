@@ -37,8 +37,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
     ArrayList<String> selectedGroupArrayList = new ArrayList<>();
     public int mPosition;
     public String mGroupId;
-    AlertDialog.Builder builder_exit;
-    AlertDialog dialog_exit;
+    AlertDialog.Builder deleteGroupDialogBuilder;
+    AlertDialog deleteGroupDialog;
 
 
     public GroupsAdapter(AddParticipantsAlbumActivity addParticipantsAlbumActivity, ArrayList<GroupData> allGroupsList, ArrayList<String> selectedGroupArrayList) {
@@ -46,7 +46,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
         this.allGroupsList = allGroupsList;
         this.selectedGroupArrayList = selectedGroupArrayList;
         setData();
-        setUpDialogExit();
+        setUpDeleteGroupDialog();
     }
 
     void setData() {
@@ -110,12 +110,12 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
                 mGroupId = allGroupsList.get(position).getId().toString().trim();
                 mPosition = position;
 
-                if (!dialog_exit.isShowing()) {
-                    dialog_exit.show();
-                    Button nbutton = dialog_exit.getButton(DialogInterface.BUTTON_NEGATIVE);
+                if (!deleteGroupDialog.isShowing()) {
+                    deleteGroupDialog.show();
+                    Button nbutton = deleteGroupDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     nbutton.setTextColor(addParticipantsAlbumActivity.getResources().getColor(R.color.dialog_text_background));
 
-                    Button pbutton = dialog_exit.getButton(DialogInterface.BUTTON_POSITIVE);
+                    Button pbutton = deleteGroupDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     pbutton.setTextColor(addParticipantsAlbumActivity.getResources().getColor(R.color.dialog_text_background));
                 }
             }
@@ -217,19 +217,19 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
     }
 
 
-    void setUpDialogExit() {
+    void setUpDeleteGroupDialog() {
 
         try {
 
-            builder_exit = new AlertDialog.Builder(addParticipantsAlbumActivity, R.style.MyAlertDialogStyle);
+            deleteGroupDialogBuilder = new AlertDialog.Builder(addParticipantsAlbumActivity, R.style.MyAlertDialogStyle);
 
-            builder_exit.setTitle("Delete group");
-            builder_exit.setMessage("Are you sure you want to delete the group?")
+            deleteGroupDialogBuilder.setTitle("Delete group");
+            deleteGroupDialogBuilder.setMessage("Are you sure you want to delete the group?")
                     .setCancelable(false)
                     .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            dialog_exit.cancel();
+                            deleteGroupDialog.cancel();
                         }
                     })
                     .setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -238,7 +238,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
                             deleteGroups();
                         }
                     });
-            dialog_exit = builder_exit.create();
+            deleteGroupDialog = deleteGroupDialogBuilder.create();
         } catch (Exception e) {
             e.printStackTrace();
         }
