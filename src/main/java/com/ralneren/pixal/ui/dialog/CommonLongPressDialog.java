@@ -53,7 +53,7 @@ public class CommonLongPressDialog extends Dialog implements
     public Dialog d;
     private String type = "";
     private String LOG_TAG = "CommonLongPressDialog";
-    private String selected_mode = "", activity_id, mTitle, isPixalSharingChecked = "0";
+    private String albumId = "", activity_id, mTitle, isPixalSharingChecked = "0";
     private TextView mTvTitle;
     private LinearLayout mLlSetting, mLlRename, mLlViewAlbum;
     private int position;
@@ -67,12 +67,12 @@ public class CommonLongPressDialog extends Dialog implements
         this.c = a;
     }
 
-    public CommonLongPressDialog(Activity a, String typeActionSuccessfull, String btnName, int position, String title, String activity_id,
+    public CommonLongPressDialog(Activity a, String type, String albumId, int position, String title, String activity_id,
                                  ActiveAlbumPojo activeAlbumPojo, ArrayList<AlbumPojo> mEventlist) {
         super(a);
         this.c = a;
-        this.type = typeActionSuccessfull;
-        this.selected_mode = btnName;
+        this.type = type;
+        this.albumId = albumId;
         this.position = position;
         this.mTitle = title;
         this.activity_id = activity_id;
@@ -174,7 +174,7 @@ public class CommonLongPressDialog extends Dialog implements
                     dismiss();
                     Intent i = new Intent(c, AlbumImagesActivity.class);
                     Bundle bundl = new Bundle();
-                    bundl.putString("album_id", selected_mode);
+                    bundl.putString("album_id", albumId);
                     bundl.putString("album_title", mTitle);
                     bundl.putString("mode_id", "2");
                     bundl.putString("ACTIVITY_NAME", "HUB");
@@ -213,7 +213,7 @@ public class CommonLongPressDialog extends Dialog implements
                     Toast.makeText(c, "Please enter album name", Toast.LENGTH_SHORT).show();
                     showRenameDialoge();
                 } else if (Utility.isInternetConnection(getContext())) {
-                    updateCommonAlbumName(selected_mode, edt.getText().toString().trim());
+                    updateCommonAlbumName(albumId, edt.getText().toString().trim());
                 } else {
                     Utility.noInternetToast(getContext());
                 }
