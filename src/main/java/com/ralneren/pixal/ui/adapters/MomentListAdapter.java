@@ -70,16 +70,16 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
     private ActiveAlbumPojo mActiveAlbumPojo;
 
     public MomentListAdapter(Activity context, ArrayList<AlbumPojo> allAlbumEventsNames,
-                             CameraFragment galleryFragment, RecyclerView viewPager, String mActiveAlbumId, Boolean isCalled,
-                             ActiveAlbumPojo homePojo) {
+                             CameraFragment cameraFragment, RecyclerView recyclerView, String mActiveAlbumId, Boolean isCalled,
+                             ActiveAlbumPojo activeAlbumPojo) {
         this.context = context;
         this.allAlbumEventsNames = allAlbumEventsNames;
         this.mActiveAlbumId = mActiveAlbumId;
         this.mMomentListAdpter = this;
-        this.fragment = galleryFragment;
-        this.viewParent = viewPager;
+        this.fragment = cameraFragment;
+        this.viewParent = recyclerView;
         this.mIsCalled = isCalled;
-        this.mActiveAlbumPojo = homePojo;
+        this.mActiveAlbumPojo = activeAlbumPojo;
     }
 
     @Override
