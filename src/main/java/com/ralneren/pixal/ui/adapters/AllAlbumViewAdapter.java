@@ -40,8 +40,8 @@ public class AllAlbumViewAdapter extends RecyclerView.Adapter<AllAlbumViewAdapte
     private String mPassingContext;
     private int mPostion;
 
-    public AllAlbumViewAdapter(Context applicationContext, ArrayList<AllAlbumPojo> mAllAlbum, String mSiteUrl, String passing_activity) {
-        this.context = applicationContext;
+    public AllAlbumViewAdapter(Context context, ArrayList<AllAlbumPojo> mAllAlbum, String mSiteUrl, String passing_activity) {
+        this.context = context;
         mAllAlbumList = mAllAlbum;
         this.mSiteUrl = mSiteUrl;
         this.mPassingContext = passing_activity;
@@ -116,8 +116,8 @@ public class AllAlbumViewAdapter extends RecyclerView.Adapter<AllAlbumViewAdapte
                                         ivIcon.setVisibility(View.VISIBLE);
                                         imageView.setImageBitmap(bitmap);
 
-                                    } catch (Exception E) {
-                                        E.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
 
 
