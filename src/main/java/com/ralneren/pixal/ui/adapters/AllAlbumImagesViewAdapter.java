@@ -8,6 +8,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -46,26 +47,26 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
     private ItemFilter mFilter = new ItemFilter();
     private String mBaseUrl;
 
-    public AllAlbumImagesViewAdapter(Context context, ArrayList<AlbumImagePojo> pixalAlbumImagesList, String baseUrl, String albumID, String albumTitle, String passing_context, UpdateImage mmUpdateImage, UpdateView updateView) {
+    public AllAlbumImagesViewAdapter(Context context, ArrayList<AlbumImagePojo> pixalAlbumImagesList, String baseUrl, String albumID, String albumTitle, String passing_context, UpdateImage updateImage, UpdateView updateView) {
         this.context = context;
         this.mBaseUrl = baseUrl;
         this.mAlbumID = albumID;
         this.mAlbumTitle = albumTitle;
         this.mPassingContext = passing_context;
         this.mAlbumImageList = pixalAlbumImagesList;
-        this.mUpdateImage = mmUpdateImage;
+        this.mUpdateImage = updateImage;
         this.SourceAlbumImageList = pixalAlbumImagesList;
         this.mUpdateView = updateView;
     }
 
-    public AllAlbumImagesViewAdapter(Activity activity, ArrayList<AlbumImagePojo> pixalAlbumImagesList, String baseUrl, String passing_context, UpdateImage mmUpdateImage) {
+    public AllAlbumImagesViewAdapter(Activity activity, ArrayList<AlbumImagePojo> pixalAlbumImagesList, String baseUrl, String passing_context, UpdateImage updateImage) {
         this.context = activity;
         this.mBaseUrl = baseUrl;
 
         this.mPassingContext = passing_context;
         this.mAlbumImageList = pixalAlbumImagesList;
         this.SourceAlbumImageList = pixalAlbumImagesList;
-        this.mUpdateImage = mmUpdateImage;
+        this.mUpdateImage = updateImage;
     }
 
     @Override
@@ -91,7 +92,7 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
 
 
             if (mAlbumImageList.get(position).getImage_url() != null && mAlbumImageList.get(position).getImage_url().endsWith(".mp4")) {
-                Bitmap bitmap = createThumbnailFromPath(mAlbumImageList.get(position).getImage_url(), 1);
+                Bitmap bitmap = createThumbnailFromPath(mAlbumImageList.get(position).getImage_url(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 holder.mImage.setImageBitmap(bitmap);
 
@@ -113,7 +114,7 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
                 }
             } else if (mAlbumImageList.get(position).getLocal_storage_path() != null && !mAlbumImageList.get(position).getLocal_storage_path().isEmpty() && mAlbumImageList.get(position).getLocal_storage_path().endsWith(".mp4")) {
 
-                Bitmap bitmap = createThumbnailFromPath(mAlbumImageList.get(position).getLocal_storage_path(), 1);
+                Bitmap bitmap = createThumbnailFromPath(mAlbumImageList.get(position).getLocal_storage_path(), MediaStore.Video.Thumbnails.MINI_KIND);
 
                 holder.mImage.setImageBitmap(bitmap);
                 holder.mImagePlayIcon.setVisibility(View.VISIBLE);
@@ -156,8 +157,7 @@ public class AllAlbumImagesViewAdapter extends RecyclerView.Adapter<AllAlbumImag
                                 }
                             } else {
                                 try {
-                                    ArrayList<AlbumImagePojo> ImagesList = new ArrayList<>();
-                                    ImagesList = getImagesOnly(SourceAlbumImageList);
+                                    ArrayList<AlbumImagePojo> ImagesList = getImagesOnly(SourceAlbumImageList);
                                     Bundle bundle = new Bundle();
                                     Intent intett = new Intent(context, AlbumSingleImageViewActvity.class);
                                     bundle.putInt("position", ImagesList.indexOf(mAlbumImageList.get(position)));
