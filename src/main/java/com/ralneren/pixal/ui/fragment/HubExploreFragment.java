@@ -294,7 +294,7 @@ public class HubExploreFragment extends BaseFragment implements View.OnClickList
     //----------------------------------- update image onclick listener ----------
     UpdateImage updateImage = new UpdateImage() {
         @Override
-        public void updateImage(String mPassing_context, String share_status, String Image_url, String title, int position, String Image_Id, ImageView mImageview) {
+        public void updateImage(String mPassing_context, String share_status, String userId, String imageName, int position, String Image_Id, ImageView mImageview) {
             try {
                 IsFirstTime = true;
                 mPosition = position;
