@@ -158,8 +158,7 @@ public class HubEventFragment extends BaseFragment implements View.OnClickListen
                             if (!IsLoading && IsScrollAble) {
                                 if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
                                     if (TotalPageCount > pageNo) {
-                                        int currentPageNo = pageNo + 1;
-                                        getAllAlbum(String.valueOf(currentPageNo));
+                                        getAllAlbum(String.valueOf(pageNo + 1));
                                     }
                                 }
                             }
