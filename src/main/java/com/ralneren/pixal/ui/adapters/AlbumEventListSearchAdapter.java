@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class AlbumEventListSearchAdapter extends RecyclerView.Adapter<AlbumEventListSearchAdapter.ViewHolder> implements Filterable {
     private ArrayList<AlbumPojo> mAlbumsList;
-    private ArrayList<AlbumPojo> mSelectedAlbumsList;
+    private ArrayList<AlbumPojo> mAllAlbumsList;
     private ArrayList<AllEventsPojo> mEventsList;
     private ArrayList<AllEventsPojo> mEventsListSearch;
     private Activity context;
@@ -37,7 +37,7 @@ public class AlbumEventListSearchAdapter extends RecyclerView.Adapter<AlbumEvent
 
     public AlbumEventListSearchAdapter(AlbumEventsListActivity context, ArrayList<AlbumPojo> mArrayList, String type) {
         this.mAlbumsList = mArrayList;
-        this.mSelectedAlbumsList = mArrayList;
+        this.mAllAlbumsList = mArrayList;
         this.context = context;
         this.type = type;
 
@@ -125,14 +125,14 @@ public class AlbumEventListSearchAdapter extends RecyclerView.Adapter<AlbumEvent
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<AlbumPojo> filterList = new ArrayList<>();
-                for (int i = 0; i < mSelectedAlbumsList.size(); i++) {
-                    if ((mSelectedAlbumsList.get(i).getAlbum_name().toUpperCase())
+                for (int i = 0; i < mAllAlbumsList.size(); i++) {
+                    if ((mAllAlbumsList.get(i).getAlbum_name().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
 
-                        AlbumPojo bean = new AlbumPojo(mSelectedAlbumsList.get(i).getAlbum_name(),
-                                mSelectedAlbumsList.get(i).getAlbum_pic_url(),
-                                mSelectedAlbumsList.get(i).getActivity_id(),
-                                mSelectedAlbumsList.get(i).getOwner());
+                        AlbumPojo bean = new AlbumPojo(mAllAlbumsList.get(i).getAlbum_name(),
+                                mAllAlbumsList.get(i).getAlbum_pic_url(),
+                                mAllAlbumsList.get(i).getActivity_id(),
+                                mAllAlbumsList.get(i).getOwner());
 
                         filterList.add(bean);
                     }
@@ -140,8 +140,8 @@ public class AlbumEventListSearchAdapter extends RecyclerView.Adapter<AlbumEvent
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = mSelectedAlbumsList.size();
-                results.values = mSelectedAlbumsList;
+                results.count = mAllAlbumsList.size();
+                results.values = mAllAlbumsList;
             }
             return results;
         }

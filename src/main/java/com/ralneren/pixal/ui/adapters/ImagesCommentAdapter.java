@@ -28,9 +28,9 @@ public class ImagesCommentAdapter extends RecyclerView.Adapter<ImagesCommentAdap
     private String mSiteUrl;
     private UpdateComment mUpdateComment;
 
-    public ImagesCommentAdapter(Context context, ArrayList<AlbumImagePojo> CommentList, String siteUrl, ReportAnImage mReportImageInterface, String albumName, UpdateComment updateCommentInterface) {
+    public ImagesCommentAdapter(Context context, ArrayList<AlbumImagePojo> imagesCommentList, String siteUrl, ReportAnImage mReportImageInterface, String albumName, UpdateComment updateCommentInterface) {
         this.context = context;
-        this.mImagesCommentList = CommentList;
+        this.mImagesCommentList = imagesCommentList;
         mSiteUrl = siteUrl;
         mReportImage = mReportImageInterface;
         mAlbumName = albumName;
