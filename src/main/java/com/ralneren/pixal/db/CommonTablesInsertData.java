@@ -26,60 +26,60 @@ public class CommonTablesInsertData {
     public static void insertDataMasterAlbum(Context context, String AlbumId,
                                              String AlbumName, String NewAlbumName,
                                              String CreatedOn) {
-        CaptureDatabase tourMoreDatabase = new CaptureDatabase(context);
-        tourMoreDatabase.openDatabase();
-        tourMoreDatabase.insertData(insertMasterAlbumData(AlbumId,
+        CaptureDatabase captureDatabase = new CaptureDatabase(context);
+        captureDatabase.openDatabase();
+        captureDatabase.insertData(insertMasterAlbumData(AlbumId,
                 AlbumName, NewAlbumName, CreatedOn),
                 CaptureDatabaseTableCreation.TABLE_ALBUM_MASTER);
-        tourMoreDatabase.closeDatabase();
+        captureDatabase.closeDatabase();
     }
 
     public static ContentValues insertMasterAlbumData(String AlbumId,
                                                       String AlbumName, String NewAlbumName,
                                                       String CreatedOn) {
-        ContentValues initialValuesOfUserTable = new ContentValues();
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.ALBUM_ID, AlbumId);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.ALBUM_NAME, AlbumName);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.NEW_ALBUM_NAME, NewAlbumName);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.CREATED_ON, CreatedOn);
+        ContentValues values = new ContentValues();
+        values.put(CaptureDatabaseTableCreation.ALBUM_ID, AlbumId);
+        values.put(CaptureDatabaseTableCreation.ALBUM_NAME, AlbumName);
+        values.put(CaptureDatabaseTableCreation.NEW_ALBUM_NAME, NewAlbumName);
+        values.put(CaptureDatabaseTableCreation.CREATED_ON, CreatedOn);
 
-        return initialValuesOfUserTable;
+        return values;
     }
 
     public static void insertImageMasterData(Context context, String AlbumName, String ImageId,
                                              String AlbumId, String Is_Shared,
                                              String Is_Uploaed, String loaclStoragePath,
                                              String image_name, String server_url, String thumb_url, String created_on, String mode_Id, String lat, String lng, String location, String is_album_exist) {
-        CaptureDatabase tourMoreDatabase = new CaptureDatabase(context);
-        tourMoreDatabase.openDatabase();
-        tourMoreDatabase.insertData(insertImageData(AlbumName, ImageId, AlbumId, Is_Shared, Is_Uploaed, loaclStoragePath, image_name, server_url, thumb_url, created_on, mode_Id, lat, lng, location, is_album_exist),
+        CaptureDatabase captureDatabase = new CaptureDatabase(context);
+        captureDatabase.openDatabase();
+        captureDatabase.insertData(insertImageData(AlbumName, ImageId, AlbumId, Is_Shared, Is_Uploaed, loaclStoragePath, image_name, server_url, thumb_url, created_on, mode_Id, lat, lng, location, is_album_exist),
                 CaptureDatabaseTableCreation.TABLE_IMAGE_MASTER);
         Log.e("", "insertImageMasterData--Is_Uploaed----" + Is_Uploaed);
         Log.e("", "insertImageMasterData--Is_Shared----" + Is_Shared);
-        tourMoreDatabase.closeDatabase();
+        captureDatabase.closeDatabase();
     }
 
     public static ContentValues insertImageData(String albumNAme, String ImageId,
                                                 String AlbumId, String Is_Shared,
                                                 String Is_Uploaed, String loaclStoragePath,
                                                 String image_name, String server_url, String thumb_url, String created_on, String mode_Id, String lat, String lng, String location, String is_album_exist) {
-        ContentValues initialValuesOfUserTable = new ContentValues();
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.ALBUM_NAME, albumNAme);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IMAGE_ID, ImageId);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.ALBUM_ID, AlbumId);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IS_SHARED, Is_Shared);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IS_UPLOADED, Is_Uploaed);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.STORAGE_PATH, loaclStoragePath);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IMAGE_NAME, image_name);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.SHARED_URL, server_url);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.THUMB_URL, thumb_url);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.CREATED_ON, created_on);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.MODE_ID, mode_Id);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.LAT, lat);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.LNG, lng);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.LOCATION, location);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IS_ALBUM_EXIST, is_album_exist);
-        return initialValuesOfUserTable;
+        ContentValues values = new ContentValues();
+        values.put(CaptureDatabaseTableCreation.ALBUM_NAME, albumNAme);
+        values.put(CaptureDatabaseTableCreation.IMAGE_ID, ImageId);
+        values.put(CaptureDatabaseTableCreation.ALBUM_ID, AlbumId);
+        values.put(CaptureDatabaseTableCreation.IS_SHARED, Is_Shared);
+        values.put(CaptureDatabaseTableCreation.IS_UPLOADED, Is_Uploaed);
+        values.put(CaptureDatabaseTableCreation.STORAGE_PATH, loaclStoragePath);
+        values.put(CaptureDatabaseTableCreation.IMAGE_NAME, image_name);
+        values.put(CaptureDatabaseTableCreation.SHARED_URL, server_url);
+        values.put(CaptureDatabaseTableCreation.THUMB_URL, thumb_url);
+        values.put(CaptureDatabaseTableCreation.CREATED_ON, created_on);
+        values.put(CaptureDatabaseTableCreation.MODE_ID, mode_Id);
+        values.put(CaptureDatabaseTableCreation.LAT, lat);
+        values.put(CaptureDatabaseTableCreation.LNG, lng);
+        values.put(CaptureDatabaseTableCreation.LOCATION, location);
+        values.put(CaptureDatabaseTableCreation.IS_ALBUM_EXIST, is_album_exist);
+        return values;
     }
 
     public static void deleteAImage(Context context, String TableName, String loaclStoragePath) {
@@ -116,39 +116,39 @@ public class CommonTablesInsertData {
     public static void insertDataPhoneContacts(Context context, String userId,
                                                String Contact_number,
                                                String Contact_name, int is_pixal_user, int is_synced, String countryCode) {
-        CaptureDatabase tourMoreDatabase = new CaptureDatabase(context);
-        tourMoreDatabase.openDatabase();
-        tourMoreDatabase.insertData(insertPhoneContactsData(userId,
+        CaptureDatabase captureDatabase = new CaptureDatabase(context);
+        captureDatabase.openDatabase();
+        captureDatabase.insertData(insertPhoneContactsData(userId,
                 Contact_number, Contact_name, is_pixal_user, is_synced, countryCode),
                 CaptureDatabaseTableCreation.TABLE_PHONE_CONTACTS);
         Log.e("contacts table ", " userId " + userId + " contactNumber " + Contact_number + " contactName " + Contact_name);
-        tourMoreDatabase.closeDatabase();
+        captureDatabase.closeDatabase();
     }
 
     public static ContentValues insertPhoneContactsData(String Userid,
                                                         String Contact_number, String Contact_name,
                                                         int is_pixal_user, int is_synced, String countryCode) {
-        ContentValues initialValuesOfUserTable = new ContentValues();
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.USER_ID, Userid);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.CONTACT_NUMBER, Contact_number);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.CONTACT_NAME, Contact_name);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IS_PIXAL_USER, is_pixal_user);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IS_SYNCED, is_synced);
-        initialValuesOfUserTable.put(CaptureDatabaseTableCreation.COUNTRY_CODE, countryCode);
-        return initialValuesOfUserTable;
+        ContentValues values = new ContentValues();
+        values.put(CaptureDatabaseTableCreation.USER_ID, Userid);
+        values.put(CaptureDatabaseTableCreation.CONTACT_NUMBER, Contact_number);
+        values.put(CaptureDatabaseTableCreation.CONTACT_NAME, Contact_name);
+        values.put(CaptureDatabaseTableCreation.IS_PIXAL_USER, is_pixal_user);
+        values.put(CaptureDatabaseTableCreation.IS_SYNCED, is_synced);
+        values.put(CaptureDatabaseTableCreation.COUNTRY_CODE, countryCode);
+        return values;
     }
 
     public static List<ContentValues> getPhoneContactsData(ArrayList<AllPixalContactsPojo> mNumbersList) {
         List<ContentValues> contentValues = new ArrayList<>();
         for (int i = 0; i < mNumbersList.size(); i++) {
-            ContentValues initialValuesOfUserTable = new ContentValues();
-            initialValuesOfUserTable.put(CaptureDatabaseTableCreation.USER_ID, "");
-            initialValuesOfUserTable.put(CaptureDatabaseTableCreation.CONTACT_NUMBER, mNumbersList.get(i).getphone_no());
-            initialValuesOfUserTable.put(CaptureDatabaseTableCreation.CONTACT_NAME, mNumbersList.get(i).getContact_name());
-            initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IS_PIXAL_USER, 0);
-            initialValuesOfUserTable.put(CaptureDatabaseTableCreation.IS_SYNCED, 0);
-            initialValuesOfUserTable.put(CaptureDatabaseTableCreation.COUNTRY_CODE, mNumbersList.get(i).getCountry_code());
-            contentValues.add(initialValuesOfUserTable);
+            ContentValues values = new ContentValues();
+            values.put(CaptureDatabaseTableCreation.USER_ID, "");
+            values.put(CaptureDatabaseTableCreation.CONTACT_NUMBER, mNumbersList.get(i).getphone_no());
+            values.put(CaptureDatabaseTableCreation.CONTACT_NAME, mNumbersList.get(i).getContact_name());
+            values.put(CaptureDatabaseTableCreation.IS_PIXAL_USER, 0);
+            values.put(CaptureDatabaseTableCreation.IS_SYNCED, 0);
+            values.put(CaptureDatabaseTableCreation.COUNTRY_CODE, mNumbersList.get(i).getCountry_code());
+            contentValues.add(values);
         }
         return contentValues;
     }
@@ -214,27 +214,27 @@ public class CommonTablesInsertData {
     }
 
     public static void UpdateDownLoadMediaStatus(Context context, String PhoneNumber, String UserId, String ContactName) {
-        CaptureDatabase tourMoreDatabase = new CaptureDatabase(context);
-        tourMoreDatabase.openDatabase();
-        tourMoreDatabase.updateSpecificData(
+        CaptureDatabase captureDatabase = new CaptureDatabase(context);
+        captureDatabase.openDatabase();
+        captureDatabase.updateSpecificData(
                 CaptureDatabaseTableCreation.TABLE_PHONE_CONTACTS, CaptureDatabaseTableCreation.USER_ID, UserId,
                 CaptureDatabaseTableCreation.IS_PIXAL_USER, "1",
                 CaptureDatabaseTableCreation.IS_SYNCED, "1",
                 CaptureDatabaseTableCreation.CONTACT_NUMBER, PhoneNumber,
                 CaptureDatabaseTableCreation.CONTACT_NAME, ContactName);
-        tourMoreDatabase.closeDatabase();
+        captureDatabase.closeDatabase();
 
     }
 
     public static void updateImageData(Context context, String isUploaded, String isShared, String imageId) {
-        CaptureDatabase tourMoreDatabase = new CaptureDatabase(context);
-        tourMoreDatabase.openDatabase();
-        tourMoreDatabase.updateSpecificImageData(
+        CaptureDatabase captureDatabase = new CaptureDatabase(context);
+        captureDatabase.openDatabase();
+        captureDatabase.updateSpecificImageData(
                 CaptureDatabaseTableCreation.TABLE_IMAGE_MASTER,
                 CaptureDatabaseTableCreation.IS_UPLOADED, isUploaded,
                 CaptureDatabaseTableCreation.IS_SHARED, isShared,
                 CaptureDatabaseTableCreation.IMAGE_ID, imageId);
-        tourMoreDatabase.closeDatabase();
+        captureDatabase.closeDatabase();
     }
 
     public static AlbumImagePojo getLastImage(Context context, String query) {
@@ -267,45 +267,45 @@ public class CommonTablesInsertData {
         return imageObj;
     }
 
-    public static ArrayList<AlbumImagePojo> getPixalImageArray(Context context2, String query) {
+    public static ArrayList<AlbumImagePojo> getPixalImageArray(Context context, String query) {
 
         ArrayList<AlbumImagePojo> ImagesData = new ArrayList<AlbumImagePojo>();
         try {
-            AlbumImagePojo ImagesPojo;
-            CaptureDatabase pixalDatabase = new CaptureDatabase(context2);
+            AlbumImagePojo imagePojo;
+            CaptureDatabase pixalDatabase = new CaptureDatabase(context);
             pixalDatabase.openDatabase();
 
-            Cursor cursor_adopted_pet = pixalDatabase.getData(query);
-            if (cursor_adopted_pet != null && cursor_adopted_pet.getCount() > 0) {
-                cursor_adopted_pet.moveToFirst();
+            Cursor cursor = pixalDatabase.getData(query);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
 
                 do {
-                    ImagesPojo = new AlbumImagePojo();
-                    ImagesPojo.setAlbum_id(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("album_id")));
-                    ImagesPojo.setAlbumName(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("album_name")));
-                    ImagesPojo.setImage_id(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("image_id")));
-                    ImagesPojo.setSharing_status(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("is_shared")));
-                    ImagesPojo.setIs_uploaded(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("is_uploaded")));
-                    ImagesPojo.setLocal_storage_path(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("storage_path")));
-                    ImagesPojo.setImage_name(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("image_name")));
-                    ImagesPojo.setShared_url(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("shared_url")));
-                    ImagesPojo.setThumb_url(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("thumb_url")));
-                    ImagesPojo.setDate_and_time(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("created_on")));
-                    ImagesPojo.setMode_id(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("mode_id")));
-                    ImagesPojo.setLat(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("lat")));
-                    ImagesPojo.setLng(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("lng")));
-                    ImagesPojo.setLocation(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("location")));
-                    ImagesPojo.setIs_album_exist(cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("is_album_exist")));
+                    imagePojo = new AlbumImagePojo();
+                    imagePojo.setAlbum_id(cursor.getString(cursor.getColumnIndex("album_id")));
+                    imagePojo.setAlbumName(cursor.getString(cursor.getColumnIndex("album_name")));
+                    imagePojo.setImage_id(cursor.getString(cursor.getColumnIndex("image_id")));
+                    imagePojo.setSharing_status(cursor.getString(cursor.getColumnIndex("is_shared")));
+                    imagePojo.setIs_uploaded(cursor.getString(cursor.getColumnIndex("is_uploaded")));
+                    imagePojo.setLocal_storage_path(cursor.getString(cursor.getColumnIndex("storage_path")));
+                    imagePojo.setImage_name(cursor.getString(cursor.getColumnIndex("image_name")));
+                    imagePojo.setShared_url(cursor.getString(cursor.getColumnIndex("shared_url")));
+                    imagePojo.setThumb_url(cursor.getString(cursor.getColumnIndex("thumb_url")));
+                    imagePojo.setDate_and_time(cursor.getString(cursor.getColumnIndex("created_on")));
+                    imagePojo.setMode_id(cursor.getString(cursor.getColumnIndex("mode_id")));
+                    imagePojo.setLat(cursor.getString(cursor.getColumnIndex("lat")));
+                    imagePojo.setLng(cursor.getString(cursor.getColumnIndex("lng")));
+                    imagePojo.setLocation(cursor.getString(cursor.getColumnIndex("location")));
+                    imagePojo.setIs_album_exist(cursor.getString(cursor.getColumnIndex("is_album_exist")));
 
-                    ImagesData.add(ImagesPojo);
+                    ImagesData.add(imagePojo);
                     Log.i("All Images from Database-------",
-                            cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("album_name"))
+                            cursor.getString(cursor.getColumnIndex("album_name"))
                                     + "         "
-                                    + cursor_adopted_pet.getString(cursor_adopted_pet.getColumnIndex("album_id"))
+                                    + cursor.getString(cursor.getColumnIndex("album_id"))
                     );
-                } while (cursor_adopted_pet.moveToNext());
+                } while (cursor.moveToNext());
             }
-            if (cursor_adopted_pet != null) cursor_adopted_pet.close();
+            if (cursor != null) cursor.close();
             Log.e("", "+++++++++" + ImagesData.size());
             pixalDatabase.closeDatabase();
         } catch (Exception e) {
