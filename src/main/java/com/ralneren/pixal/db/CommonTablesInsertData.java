@@ -213,7 +213,7 @@ public class CommonTablesInsertData {
         captureDatabase.closeDatabase();
     }
 
-    public static void UpdateDownLoadMediaStatus(Context context, String PhoneNumber, String UserId, String ContactName) {
+    public static void markContactAsPixalUser(Context context, String PhoneNumber, String UserId, String ContactName) {
         CaptureDatabase captureDatabase = new CaptureDatabase(context);
         captureDatabase.openDatabase();
         captureDatabase.updateSpecificData(

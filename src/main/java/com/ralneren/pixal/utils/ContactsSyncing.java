@@ -272,7 +272,7 @@ public class ContactsSyncing {
             syncedContactsData = dataPojo.getContacts();
             for (int i = 0; i < syncedContactsData.size(); i++) {
                 if (syncedContactsData.get(i).getIs_pixal_user().equals("1")) {
-                    CommonTablesInsertData.UpdateDownLoadMediaStatus(mContext, syncedContactsData.get(i).getPhone_no(), syncedContactsData.get(i).getUser_id(), syncedContactsData.get(i).getName());
+                    CommonTablesInsertData.markContactAsPixalUser(mContext, syncedContactsData.get(i).getPhone_no(), syncedContactsData.get(i).getUser_id(), syncedContactsData.get(i).getName());
                 }
             }
         } catch (Exception e) {

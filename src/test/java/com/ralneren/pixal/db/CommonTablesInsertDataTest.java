@@ -45,7 +45,7 @@ public class CommonTablesInsertDataTest {
         db.openDatabase();
         db.insertContactsInDb(CommonTablesInsertData.getPhoneContactsData(contacts), "tb_phone_contacts");
         db.closeDatabase();
-        CommonTablesInsertData.UpdateDownLoadMediaStatus(app, "447700900002", "u7", "Bob B");
+        CommonTablesInsertData.markContactAsPixalUser(app, "447700900002", "u7", "Bob B");
 
         db.openDatabase();
         db.insertContactsInDb(CommonTablesInsertData.getPhoneContactsData(contacts), "tb_phone_contacts");

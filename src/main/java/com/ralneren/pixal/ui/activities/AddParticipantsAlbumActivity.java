@@ -1109,7 +1109,7 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
             // The flag is compared as the string "1". Any other value leaves the local row
             // unchanged.
             if (syncedContactsData.get(i).getIs_pixal_user().equals("1")) {
-                CommonTablesInsertData.UpdateDownLoadMediaStatus(this, syncedContactsData.get(i).getPhone_no(), syncedContactsData.get(i).getUser_id(), syncedContactsData.get(i).getName());
+                CommonTablesInsertData.markContactAsPixalUser(this, syncedContactsData.get(i).getPhone_no(), syncedContactsData.get(i).getUser_id(), syncedContactsData.get(i).getName());
             }
         }
 

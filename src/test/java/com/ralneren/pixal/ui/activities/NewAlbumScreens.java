@@ -45,7 +45,7 @@ public abstract class NewAlbumScreens extends AppTest {
         db.openDatabase();
         db.insertContactsInDb(CommonTablesInsertData.getPhoneContactsData(rows), "tb_phone_contacts");
         db.closeDatabase();
-        CommonTablesInsertData.UpdateDownLoadMediaStatus(app, "44" + number, user.user_id, name);
+        CommonTablesInsertData.markContactAsPixalUser(app, "44" + number, user.user_id, name);
         return user;
     }
 
