@@ -39,10 +39,10 @@ public interface ApiInterface {
     void resendOtp(@Body Map<String, String> stringMap, Callback<ResponsePojo> callback);
 
     @POST("/api/users/signUp")
-    void register(@Body Map<String, String> multipartTypedOutput, Callback<ResponsePojo> cb);
+    void register(@Body Map<String, String> stringMap, Callback<ResponsePojo> cb);
 
     @POST("/api/users/login")
-    void signin(@Body Map<String, String> multipartTypedOutput, Callback<ResponsePojo> cb);
+    void signin(@Body Map<String, String> stringMap, Callback<ResponsePojo> cb);
 
     @Multipart
     @POST("/api/users/uploadProfileImage")
@@ -63,7 +63,7 @@ public interface ApiInterface {
     void addNewAlbumApiCall(@Body AddnewAlbumDataPojo addnewAlbumDataPojo, Callback<ResponsePojo> callback);
 
     @POST("/api/activities/add")
-    void postfacebookEvent(@Body AddFacebookEvent addnewAlbumDataPojo, Callback<ResponsePojo> callback);
+    void postfacebookEvent(@Body AddFacebookEvent addFacebookEvent, Callback<ResponsePojo> callback);
 
     @POST("/api/activities/syncContacts")
     void contactsSyncApiCall(@Body AllContactsPojo addContacts, Callback<ResponsePojo> callback);
@@ -148,7 +148,7 @@ public interface ApiInterface {
     void updateNotifications(@Body Map<String, String> stringMap, Callback<ResponsePojo> callback);
 
     @POST("/api/users/fcmUpdate")
-    void getRefreshToken(@Body Map<String, String> stringMap, Callback<ResponsePojo> callback);
+    void updateFcmToken(@Body Map<String, String> stringMap, Callback<ResponsePojo> callback);
 
     @POST("/api/images/imageDetail")
     void getImageDetails(@Body Map<String, String> stringMap, Callback<ResponsePojo> callback);

@@ -39,7 +39,7 @@ public class RetrofitClientTest extends AppTest {
             }
         };
         ApiInterface api = RetrofitClient.createService(ApiInterface.class, app);
-        api.getRefreshToken(params, callback);
+        api.updateFcmToken(params, callback);
         waitFor(() -> answer.get() != null);
         assertSame(Looper.getMainLooper(), looper.get());
         assertEquals("200", answer.get().getStatus());

@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity {
             params.put("user_id", PreferenceHandler.readString(this, "PREF_KEY_USER_ID", ""));
             params.put("fcm_token", refreshedToken);
             // Asynchronous Retrofit call; its callbacks arrive later, after onCreate has returned.
-            mWebApi.getRefreshToken(params, new retrofit.Callback<ResponsePojo>() {
+            mWebApi.updateFcmToken(params, new retrofit.Callback<ResponsePojo>() {
 
 
                 @Override

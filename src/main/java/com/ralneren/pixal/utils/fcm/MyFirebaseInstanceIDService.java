@@ -51,7 +51,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         params.put("user_id", PreferenceHandler.readString(this, "PREF_KEY_USER_ID", ""));
         params.put("fcm_token", refreshedToken);
         Log.d("Parameters----", "" + params.keySet().toString());
-        mWebApi.getRefreshToken(params, new retrofit.Callback<ResponsePojo>() {
+        mWebApi.updateFcmToken(params, new retrofit.Callback<ResponsePojo>() {
             @Override
             public void success(ResponsePojo commonResponse, Response response) {
                 Log.e(TAG, "updateToken Success " + commonResponse.getStatus());
