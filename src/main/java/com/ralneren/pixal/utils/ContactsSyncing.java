@@ -83,9 +83,9 @@ public class ContactsSyncing {
                         String country_name = PreferenceHandler.readString(mContext, "USER_COUNTRY_CODE", "");
                         if (country_name != null) {
                             for (int i = 0; i < countryCodeArray.length; i++) {
-                                String[] g = countryCodeArray[i].split(",");
-                                if (g[1].equals(country_name.toUpperCase())) {
-                                    country_code = g[0];
+                                String[] codeAndCountry = countryCodeArray[i].split(",");
+                                if (codeAndCountry[1].equals(country_name.toUpperCase())) {
+                                    country_code = codeAndCountry[0];
                                     Log.d("Country code   " + phnNumber, "-----" + country_code);
                                     break;
                                 }
@@ -136,15 +136,15 @@ public class ContactsSyncing {
         String country = "";
         if (number.length() >= 4) {
             for (int i = 0; i < argStringArray.length; i++) {
-                String[] g = argStringArray[i].split(",");
-                if (g[0].equals(getFirstFourChar(number))) {
-                    country = g[0];
+                String[] codeAndCountry = argStringArray[i].split(",");
+                if (codeAndCountry[0].equals(getFirstFourChar(number))) {
+                    country = codeAndCountry[0];
                     break;
-                } else if (g[0].equals(getFirstThreeChar(number))) {
-                    country = g[0];
+                } else if (codeAndCountry[0].equals(getFirstThreeChar(number))) {
+                    country = codeAndCountry[0];
                     break;
-                } else if (g[0].equals(getFirstTwoChar(number))) {
-                    country = g[0];
+                } else if (codeAndCountry[0].equals(getFirstTwoChar(number))) {
+                    country = codeAndCountry[0];
                     break;
                 }
             }
@@ -153,21 +153,15 @@ public class ContactsSyncing {
     }
 
     public String getFirstFourChar(String number) {
-        String text = number;
-        String threeChar = text.substring(0, 4);
-        return threeChar;
+        return number.substring(0, 4);
     }
 
     public String getFirstThreeChar(String number) {
-        String text = number;
-        String twoChar = text.substring(0, 3);
-        return twoChar;
+        return number.substring(0, 3);
     }
 
     public String getFirstTwoChar(String number) {
-        String text = number;
-        String oneChar = text.substring(0, 2);
-        return oneChar;
+        return number.substring(0, 2);
     }
 
     public void getContactArray(Context context, String TABLE_NAME) {
