@@ -29,12 +29,12 @@ public class Helper {
     public static boolean hasActiveInternetConnection(Context context) {
         if (isNetworkAvailable(context)) {
             try {
-                HttpURLConnection urlc = (HttpURLConnection) (HttpURLConnection) new URL("http://www.google.com").openConnection();
+                HttpURLConnection urlc = (HttpURLConnection) new URL("http://www.google.com").openConnection();
                 urlc.setRequestProperty("User-Agent", "Test");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(1500);
                 urlc.connect();
-                return (urlc.getResponseCode() == 200);
+                return (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
             } catch (IOException e) {
             }
         }
@@ -59,8 +59,7 @@ public class Helper {
         long fromOffset = fromTimezone.getOffset(dt.getTime());
         long toOffset = toTimezone.getOffset(dt.getTime());
         long convertedTime = dt.getTime() - (fromOffset - toOffset);
-        Date d2 = new Date(convertedTime);
-        return d2;
+        return new Date(convertedTime);
 
 
     }
