@@ -36,13 +36,13 @@ public class ReadCalendar {
                 System.out.println("the control is just inside of the cursor.count loop");
                 while (cursor.moveToNext()) {
                     String startTime = getDateNew(Long.valueOf(cursor.getString(3)));
-                    String whenEndYearEmpty;
+                    String eventEnd;
                     if (cursor.getString(4) == null || cursor.getString(4).isEmpty()) {
                         String[] noEndDate = startTime.split(" ");
-                        whenEndYearEmpty = noEndDate[0] + " " + "23" + ":" + "59" + ":" + "00";
+                        eventEnd = noEndDate[0] + " " + "23" + ":" + "59" + ":" + "00";
                     } else
-                        whenEndYearEmpty = getDateNew(Long.valueOf(cursor.getString(4)));
-                    if (compareDates(current_time, whenEndYearEmpty, startTime)) {
+                        eventEnd = getDateNew(Long.valueOf(cursor.getString(4)));
+                    if (compareDates(current_time, eventEnd, startTime)) {
                         FacebookEvents object = new FacebookEvents();
                         object.setTitle(cursor.getString(1));
                         object.setLat("");
