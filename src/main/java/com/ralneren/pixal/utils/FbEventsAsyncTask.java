@@ -89,7 +89,7 @@ public class FbEventsAsyncTask extends AsyncTask<List<Data>, Void, Boolean> {
 
 
                         String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
-                        String str = new JSONObject(json).getString("description").toString();
+                        String str = new JSONObject(json).getString("description");
 
 
                     } catch (Exception e) {
