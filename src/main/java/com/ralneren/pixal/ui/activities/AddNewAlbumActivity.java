@@ -39,7 +39,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class AddNewAlbumActivity extends BaseActivity implements View.OnClickListener {
-    AddnewAlbumDataPojo allContactsPojo = new AddnewAlbumDataPojo();
+    AddnewAlbumDataPojo addNewAlbumPojo = new AddnewAlbumDataPojo();
     Toolbar mToolbar;
     LinearLayout mLlAdditionalHashTags, mLlHashTags, mLlPixalSharing, mLlAddParticipants;
     RelativeLayout mRlAddTitle;
@@ -250,29 +250,29 @@ public class AddNewAlbumActivity extends BaseActivity implements View.OnClickLis
 
 
             CallProgressWheel.showLoadingDialog(this, "Loading...");
-            allContactsPojo.setUser_id(
+            addNewAlbumPojo.setUser_id(
                     PreferenceHandler.readString(this, "PREF_KEY_USER_ID", ""));
-            allContactsPojo.setAuth_token(
+            addNewAlbumPojo.setAuth_token(
                     PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", ""));
             // the owner joins a copy, so a second Done after a failure does not add them twice
             ArrayList<ParticipantsAddNewAlbumPojo> participants = new ArrayList<>(AddParticipantsAlbumActivity.mSelectedContacts);
             participants.add(new ParticipantsAddNewAlbumPojo(PreferenceHandler.readString(
                     this, "PREF_KEY_USER_ID", "")));
-            allContactsPojo.setParticipants(participants);
+            addNewAlbumPojo.setParticipants(participants);
 
             if(AddParticipantsAlbumActivity.mSelectedGroups.size()!=0){
-                allContactsPojo.setGroup_id(AddParticipantsAlbumActivity.mSelectedGroups);
+                addNewAlbumPojo.setGroup_id(AddParticipantsAlbumActivity.mSelectedGroups);
             }
 
-            allContactsPojo.setAdd_tags(hashtags);
-            allContactsPojo.setTitle(AddTitleAddNewAlbumActivity.albumTitle);
-            allContactsPojo.setPixal_sharing(mSwitchPixalSharingStatus);
-            allContactsPojo.setImage(AddTitleAddNewAlbumActivity.mImageUrl);
-            allContactsPojo.setTag_status(mSwitchHashtagStatus);
-            allContactsPojo.setMode_id("5");
-            allContactsPojo.setAuto_hashtags(mAutoHashtags.toLowerCase());
-            Log.d("Parameters----", "" + allContactsPojo.toString());
-            mWebApi.addNewAlbumApiCall(allContactsPojo, new retrofit.Callback<ResponsePojo>() {
+            addNewAlbumPojo.setAdd_tags(hashtags);
+            addNewAlbumPojo.setTitle(AddTitleAddNewAlbumActivity.albumTitle);
+            addNewAlbumPojo.setPixal_sharing(mSwitchPixalSharingStatus);
+            addNewAlbumPojo.setImage(AddTitleAddNewAlbumActivity.mImageUrl);
+            addNewAlbumPojo.setTag_status(mSwitchHashtagStatus);
+            addNewAlbumPojo.setMode_id("5");
+            addNewAlbumPojo.setAuto_hashtags(mAutoHashtags.toLowerCase());
+            Log.d("Parameters----", "" + addNewAlbumPojo.toString());
+            mWebApi.addNewAlbumApiCall(addNewAlbumPojo, new retrofit.Callback<ResponsePojo>() {
                 @Override
                 public void success(ResponsePojo commonResponse, Response response) {
 

@@ -131,7 +131,7 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
     DataPojo dataPojo;
     String activity_id;
     String LOG_TAG = "AddParticipantsAlbumActivity";
-    AddNewGroupPojo allContactsPojo = new AddNewGroupPojo();
+    AddNewGroupPojo addNewGroupPojo = new AddNewGroupPojo();
 
     /**
      * Rows shown in the participants list. Every adapter built here receives this same list
@@ -662,7 +662,7 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
 
     /**
      * Posts a new group named groupName whose members are the given participants, reusing the
-     * allContactsPojo field as the request body. On success, every selection list is cleared and
+     * addNewGroupPojo field as the request body. On success, every selection list is cleared and
      * the groups are fetched again.
      */
     void addGroups(String groupName, ArrayList<ParticipantsAddNewAlbumPojo> mSelectedContacts) {
@@ -671,12 +671,12 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
             ApiInterface mWebApi = RetrofitClient.createService(ApiInterface.class, this);
             CallProgressWheel.showLoadingDialog(this, "Loading...");
 
-            allContactsPojo.setUser_id(PreferenceHandler.readString(this, "PREF_KEY_USER_ID", ""));
-            allContactsPojo.setAuth_token(PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", ""));
-            allContactsPojo.setMembers(mSelectedContacts);
-            allContactsPojo.setGroup_name(groupName);
-            android.util.Log.d("Parameters----", "" + allContactsPojo.toString());
-            mWebApi.addGroups(allContactsPojo, new retrofit.Callback<ResponsePojo>() {
+            addNewGroupPojo.setUser_id(PreferenceHandler.readString(this, "PREF_KEY_USER_ID", ""));
+            addNewGroupPojo.setAuth_token(PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", ""));
+            addNewGroupPojo.setMembers(mSelectedContacts);
+            addNewGroupPojo.setGroup_name(groupName);
+            android.util.Log.d("Parameters----", "" + addNewGroupPojo.toString());
+            mWebApi.addGroups(addNewGroupPojo, new retrofit.Callback<ResponsePojo>() {
                 @Override
                 public void success(ResponsePojo commonResponse, Response response) {
                     Log.d(LOG_TAG, "Success " + commonResponse.toString());
