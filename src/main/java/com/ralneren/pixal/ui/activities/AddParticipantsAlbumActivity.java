@@ -890,7 +890,7 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
             CallProgressWheel.showLoadingDialog(AddParticipantsAlbumActivity.this, "Loading...");
             // On older platforms, permissions are granted at install, so the check applies only
             // from API 23 on.
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // Marshmallow+
 
                 checkAndRequestPermissions();
@@ -923,9 +923,9 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
                             // For example, country "gb" matches an entry "+44,GB" and sets
                             // country_code to "+44".
                             for (int i = 0; i < countrycode_array.length; i++) {
-                                String[] g = countrycode_array[i].split(",");
-                                if (g[1].equals(country_name.toUpperCase())) {
-                                    country_code = g[0];
+                                String[] entry = countrycode_array[i].split(",");
+                                if (entry[1].equals(country_name.toUpperCase())) {
+                                    country_code = entry[0];
                                     Log.e("Country code   " + phnNumber, "-----" + country_code);
                                     break;
                                 }
@@ -1103,8 +1103,7 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
      */
     private void getProfileData(ResponsePojo commonResponse) {
         dataPojo = commonResponse.getData();
-        ArrayList<AllPixalContactsPojo> syncedContactsData = new ArrayList<>();
-        syncedContactsData = dataPojo.getContacts();
+        ArrayList<AllPixalContactsPojo> syncedContactsData = dataPojo.getContacts();
         for (int i = 0; i < syncedContactsData.size(); i++) {
             // The flag is compared as the string "1". Any other value leaves the local row
             // unchanged.
@@ -1129,26 +1128,26 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
      * matches. Numbers shorter than four characters also return "", which keeps the substring
      * helpers from going out of bounds.
      */
-    public String getCountry(String[] argStringArray, String number) {
+    public String getCountry(String[] countryCodes, String number) {
         String country = "";
         if (number.length() < 4) {
             return country;
         } else {
             // Match the number's prefix against the dial codes, longest first
-            for (int i = 0; i < argStringArray.length; i++) {
+            for (int i = 0; i < countryCodes.length; i++) {
                 // For each entry in array order, the number's first four, then three, then two
                 // characters are tested. The first entry that matches at any length wins. For
                 // example, "+447700900123" has "+44" as its first three characters and matches an
                 // entry "+44,GB".
-                String[] g = argStringArray[i].split(",");
-                if (g[0].equals(getFirstFourChar(number))) {
-                    country = g[0];
+                String[] entry = countryCodes[i].split(",");
+                if (entry[0].equals(getFirstFourChar(number))) {
+                    country = entry[0];
                     break;
-                } else if (g[0].equals(getFirstThreeChar(number))) {
-                    country = g[0];
+                } else if (entry[0].equals(getFirstThreeChar(number))) {
+                    country = entry[0];
                     break;
-                } else if (g[0].equals(getFirstTwoChar(number))) {
-                    country = g[0];
+                } else if (entry[0].equals(getFirstTwoChar(number))) {
+                    country = entry[0];
                     break;
                 }
 
@@ -1162,27 +1161,21 @@ public class AddParticipantsAlbumActivity extends BaseActivity implements Search
      * callers must check the length first, as getCountry does.
      */
     public String getFirstFourChar(String number) {
-        String String = number;
-        String threeChar = String.substring( 0, 4);
-        return threeChar;
+        return number.substring(0, 4);
     }
 
     /**
      * Returns the first three characters. It needs at least three.
      */
     public String getFirstThreeChar(String number) {
-        String String = number;
-        String twoChar = String.substring( 0, 3);
-        return twoChar;
+        return number.substring(0, 3);
     }
 
     /**
      * Returns the first two characters. It needs at least two.
      */
     public String getFirstTwoChar(String number) {
-        String String = number;
-        String oneChar = String.substring( 0, 2);
-        return oneChar;
+        return number.substring(0, 2);
     }
 
     /**
