@@ -101,7 +101,7 @@ String autoTags;
         mTvTimings = (TextView) findViewById(R.id.tv_timings);
         mLlDescription = (LinearLayout) findViewById(R.id.ll_desc);
         mTvEventDesc = (TextView) findViewById(R.id.tv_event_desc);
-        mViewDesc = (View) findViewById(R.id.desc_view);
+        mViewDesc = findViewById(R.id.desc_view);
         mStartDate = (TextView) findViewById(R.id.tv_event_start_date);
         mEndDate = (TextView) findViewById(R.id.tv_event_end_date);
 
@@ -120,7 +120,7 @@ String autoTags;
         mTvHashTags.setOnClickListener(this);
         mLlAdditionalHashTag = (LinearLayout) findViewById(R.id.ll_hashtags);
         mLlAdditionalHashTag.setOnClickListener(this);
-        getOwnerAlbumDetails(eventID);
+        getEventDetails(eventID);
         mTvNoParticipants = (TextView) findViewById(R.id.tv_no_participants);
         mTvNoParticipants.setVisibility(View.GONE);
 
@@ -198,7 +198,7 @@ String autoTags;
         }
     }
 
-    void getOwnerAlbumDetails(String eventId) {
+    void getEventDetails(String eventId) {
         try {
             ApiInterface mWebApi = RetrofitClient.createService(ApiInterface.class, this);
             CallProgressWheel.showLoadingDialog(this, "Loading...");
@@ -381,8 +381,8 @@ String autoTags;
                 mHashTag.performClick();
                 break;
             case R.id.tv_hashtags_text_event:
-                Intent inten = new Intent(EventsDetailPage.this, AdditionalHashTagsActivity.class);
-                startActivity(inten);
+                Intent tagsIntent = new Intent(EventsDetailPage.this, AdditionalHashTagsActivity.class);
+                startActivity(tagsIntent);
                 overridePendingTransition(R.anim.right_in, R.anim.right_out);
                 break;
                 case R.id.switch_hashtags_events:
@@ -422,7 +422,7 @@ String autoTags;
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        deleteAlbumApi(eventID);
+                        exitEventApi(eventID);
                         dialog.dismiss();
                         onBackPressed();
 
@@ -437,7 +437,7 @@ String autoTags;
         materialDialog.show();
     }
 
-    void deleteAlbumApi(String eventId) {
+    void exitEventApi(String eventId) {
 
 
         try {
