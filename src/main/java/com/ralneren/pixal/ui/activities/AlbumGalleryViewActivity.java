@@ -388,17 +388,17 @@ public class AlbumGalleryViewActivity extends BaseActivity implements View.OnCli
 
         try
         {
-            MenuItem settingsMenuItemAlbum = menu.findItem(R.id.action_create_album);
-            SpannableString s = new SpannableString(settingsMenuItemAlbum.getTitle());
+            MenuItem createAlbumItem = menu.findItem(R.id.action_create_album);
+            SpannableString createAlbumTitle = new SpannableString(createAlbumItem.getTitle());
             // Colours the whole title, from index 0 to its length, with orange_back. This runs
             // each time the menu is prepared.
-            s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange_back)), 0, s.length(), 0);
-            settingsMenuItemAlbum.setTitle(s);
+            createAlbumTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange_back)), 0, createAlbumTitle.length(), 0);
+            createAlbumItem.setTitle(createAlbumTitle);
 
-            MenuItem settingsMenuItemNotifications = menu.findItem(R.id.action_notifications);
-            SpannableString s1 = new SpannableString(settingsMenuItemNotifications.getTitle());
-            s1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange_back)), 0, s1.length(), 0);
-            settingsMenuItemNotifications.setTitle(s1);
+            MenuItem notificationsItem = menu.findItem(R.id.action_notifications);
+            SpannableString notificationsTitle = new SpannableString(notificationsItem.getTitle());
+            notificationsTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange_back)), 0, notificationsTitle.length(), 0);
+            notificationsItem.setTitle(notificationsTitle);
         }
         catch (Resources.NotFoundException e)
         {
@@ -417,9 +417,9 @@ public class AlbumGalleryViewActivity extends BaseActivity implements View.OnCli
 
             case R.id.action_create_album:
 
-                Intent addNewAlbumActivity = new Intent(this,AddNewAlbumActivity.class);
-                addNewAlbumActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(addNewAlbumActivity);
+                Intent addNewAlbumIntent = new Intent(this,AddNewAlbumActivity.class);
+                addNewAlbumIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(addNewAlbumIntent);
 
                 break;
 
