@@ -267,8 +267,8 @@ String autoTags;
 
     public String getTime(String timeString) {
         String timeStringNew = "";
-        String[] givenStartDateString = timeString.split(" ");
-        String[] timeArray = givenStartDateString[1].split(":");
+        String[] dateAndTime = timeString.split(" ");
+        String[] timeArray = dateAndTime[1].split(":");
         if (Integer.parseInt(timeArray[0]) >= 12) {
             int time = (Integer.parseInt(timeArray[0]) + 11) % 12 + 1;
             timeStringNew = time + ":" + timeArray[1] + " PM";
