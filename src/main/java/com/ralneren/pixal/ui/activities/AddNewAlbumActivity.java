@@ -348,7 +348,7 @@ public class AddNewAlbumActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
 
@@ -357,11 +357,11 @@ public class AddNewAlbumActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             default:
-                flag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return flag;
+        return handled;
     }
 
     public void setMaterialDialog() {
