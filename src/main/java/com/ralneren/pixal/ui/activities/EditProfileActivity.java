@@ -83,10 +83,6 @@ import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 public class EditProfileActivity extends BaseActivity implements View.OnClickListener, ImageChooserListener {
-    /**
-     * onActivityResult compares against the literals 2444, 2344 and 2345 rather than these
-     * constants, so changing a value here means changing the matching literal there as well.
-     */
     private static final int CAMERA_CODE = 2344;
     private static final int GALLERY_CODE = 2444;
     private static final int CROPING_CODE = 2345;
@@ -414,14 +410,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         }
         // Gallery result: the picked URI becomes the crop source; a null intent skips cropping.
-        if (requestCode == 2444 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == GALLERY_CODE && resultCode == RESULT_OK && null != data) {
             mImageCaptureUri = data.getData();
             System.out.println("Gallery Image URI : " + mImageCaptureUri);
             cropingIMG();
-        } else if (requestCode == 2344 && resultCode == RESULT_OK) {
+        } else if (requestCode == CAMERA_CODE && resultCode == RESULT_OK) {
             System.out.println("Camera Image URI : " + mImageCaptureUri);
             cropingIMG();
-        } else if (requestCode == 2345 && resultCode == RESULT_OK) {
+        } else if (requestCode == CROPING_CODE && resultCode == RESULT_OK) {
             try {
                 if (outPutFile.exists()) {
 
@@ -720,7 +716,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    void uploadImage(File outPutFile) {
+    void uploadImage(File imageFile) {
         try {
             ApiInterface mWebApi = RetrofitClient.createService(ApiInterface.class, this);
             CallProgressWheel.showLoadingDialog(EditProfileActivity.this, "Loading...");
@@ -728,7 +724,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // strings when absent.
             String token = PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", "");
             String userId = PreferenceHandler.readString(this, "PREF_KEY_USER_ID", "");
-            TypedFile typedFile = new TypedFile("image/jpeg", outPutFile);
+            TypedFile typedFile = new TypedFile("image/jpeg", imageFile);
             mWebApi.uploadImage(token, userId, typedFile, new Callback<ResponsePojo>() {
                 @Override
                 public void success(ResponsePojo responsePojo, Response response) {
