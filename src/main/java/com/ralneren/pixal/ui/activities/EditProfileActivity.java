@@ -115,7 +115,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      * Sent as the "gender" parameter; filled from the server profile or the spinner.
      */
     private String gender = "";
-    private String dateFormat = "";
+    private String displayDate = "";
     private String LOG_TAG = "EditProfileActivity";
     /**
      * Image value sent with the profile update; loaded from the server profile and replaced by the
@@ -702,8 +702,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // uses year-month-day.
             String myFormat = "dd-MM-yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.UK);
-            dateFormat = sdf.format(myCalendar.getTime());
-            mEtBirthday.setText(dateFormat);
+            displayDate = sdf.format(myCalendar.getTime());
+            mEtBirthday.setText(displayDate);
 
             // Server date format
             String myFormat2 = "yyyy-MM-dd";

@@ -4,7 +4,7 @@
  * the views and must run before setDataInViewObjects, which styles them and wires up the gender
  * spinner and the country picker. Those listeners fill gender and selectedCountryCode, which
  * RegisterApiCall reads later. The birth date lives in myCalendar: the picker writes it through
- * setFormatedDate, and updateLabel turns it into dateFormat for the server and dateFormatdisplay
+ * setFormatedDate, and updateLabel turns it into serverDate for the server and displayDate
  * for the field. onClick handles the birthday field, the create button and the terms and privacy
  * links.
  */
@@ -89,9 +89,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
      * The yyyy-MM-dd birth date that is sent as dob; it stays empty until a date has been
      * confirmed in the picker.
      */
-    String dateFormat = "";
+    String serverDate = "";
     String gender = "";
-    String dateFormatdisplay = "";
+    String displayDate = "";
 
     private TextView tvCurrentDate;
     /**
@@ -118,7 +118,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Formats the same myCalendar instant twice, so 5 March 2001 gives dateFormat "2001-03-05" for
+     * Formats the same myCalendar instant twice, so 5 March 2001 gives serverDate "2001-03-05" for
      * the server and "05-03-2001" in the field; the fixed locale keeps the output the same
      * whatever the device locale.
      */
@@ -127,10 +127,10 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             String myFormat = "yyyy-MM-dd";
             String myFormatdisplay = "dd-MM-yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.UK);
-            dateFormat = sdf.format(myCalendar.getTime());
+            serverDate = sdf.format(myCalendar.getTime());
             SimpleDateFormat sdfdisplay = new SimpleDateFormat(myFormatdisplay, Locale.UK);
-            dateFormatdisplay = sdfdisplay.format(myCalendar.getTime());
-            mEtBirthday.setText(dateFormatdisplay);
+            displayDate = sdfdisplay.format(myCalendar.getTime());
+            mEtBirthday.setText(displayDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         final Context themedContext = new ContextThemeWrapper(this, R.style.PickerDialogCustom);
 
         // The date chosen on confirm goes to setFormatedDate, which stores it in myCalendar, and
-        // updateLabel then writes it into the field and into dateFormat; the themed context
+        // updateLabel then writes it into the field and into serverDate; the themed context
         // applies PickerDialogCustom.
         DatePickerDialog datePickerDialog = new FixedHoloDatePickerDialog(themedContext, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -414,7 +414,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             params.put("device_type", "Android");
             params.put("fcm_token", PreferenceHandler.readString(RegistrationActivity.this, "PREF_KEY_FCM_TOKEN", ""));
             // dob is empty if no birth date was ever confirmed.
-            params.put("dob", dateFormat);
+            params.put("dob", serverDate);
             // Only the parameter names are logged; values hold personal data and tokens
             Log.d("Parameters----", "" + params.keySet().toString());
             mWebApi.register(params, new retrofit.Callback<ResponsePojo>() {
