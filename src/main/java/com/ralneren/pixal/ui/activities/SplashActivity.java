@@ -134,8 +134,7 @@ public class SplashActivity extends BaseActivity {
             }
             String auth_token=PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", "");
             String userId=PreferenceHandler.readString(this, "PREF_KEY_USER_ID", "");
-            String fcm_token=token;
-            if(!auth_token.isEmpty() && !userId.isEmpty() && fcm_token!=null) {
+            if(!auth_token.isEmpty() && !userId.isEmpty() && token!=null) {
                 updateToken(token);
             }
             // Layout setup comes last, so the splash timer starts only after the sync and token
@@ -441,11 +440,11 @@ public class SplashActivity extends BaseActivity {
      * not change. Unparseable input throws ParseException to the caller.
      */
     public static String getDateNew(String dateSt) throws ParseException {
-        String OLD_FORMAT = "yyyy-MM-dd HH:mm:ss";
+        String NEW_FORMAT = "yyyy-MM-dd HH:mm:ss";
         String oldFormat = "yyyy-MM-dd'T'HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(oldFormat);
         Date d = sdf.parse(dateSt);
-        sdf.applyPattern(OLD_FORMAT);
+        sdf.applyPattern(NEW_FORMAT);
         System.out.println(sdf.format(d));
         return sdf.format(d);
     }
