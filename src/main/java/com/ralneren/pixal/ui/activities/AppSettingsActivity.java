@@ -142,7 +142,7 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
      * Request code passed to EasyPermissions when asking for both calendar permissions.
      * onRequestPermissionsResult does not check it.
      */
-    private static final int REQUEST_READ_PHONE_STATE = 999;
+    private static final int REQUEST_CALENDAR_PERMISSIONS = 999;
 
     /**
      * Set once in onCreate as yyyy-MM-dd HH:mm:ss and reused for the settings request and both
@@ -723,7 +723,7 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // Ask for both permissions
                         EasyPermissions.requestPermissions(AppSettingsActivity.this, "Need Permission to Read Calendar",
-                                REQUEST_READ_PHONE_STATE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+                                REQUEST_CALENDAR_PERMISSIONS, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
                     }
                 } else if (dataPojo.getCalendar_status().equals("0")) {
                     mSwitchPhoneCalender.setChecked(false);
@@ -886,7 +886,7 @@ public class AppSettingsActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             // Ask for both permissions
                             EasyPermissions.requestPermissions(AppSettingsActivity.this, "Need Permission to Read Calendar",
-                                    REQUEST_READ_PHONE_STATE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+                                    REQUEST_CALENDAR_PERMISSIONS, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
                         }
                     }
                 }
