@@ -2,7 +2,7 @@
  * Plays a bundled walkthrough video full screen, and what it does depends on the activity_from
  * extra. When opened with activity_from set to settings, the skip control is hidden, and
  * completion or back simply returns. From anywhere else, completion, skip or back opens
- * MainActivity. activity stays empty when the extra is absent, which counts as the non-settings
+ * MainActivity. activityFrom stays empty when the extra is absent, which counts as the non-settings
  * path.
  */
 package com.ralneren.pixal.ui.activities;
@@ -26,13 +26,13 @@ Toolbar mToolbar;
    /**
     * Source screen taken from activity_from; an empty value means not settings.
     */
-   String activity="";
+   String activityFrom="";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_walkthrough_video);
        if(getIntent().hasExtra("activity_from"))
-           activity=getIntent().getStringExtra("activity_from");
+           activityFrom=getIntent().getStringExtra("activity_from");
 
         setUpToolbar();
         setUpLayout();
@@ -45,7 +45,7 @@ Toolbar mToolbar;
         mVideoView=(VideoView)findViewById(R.id.videoView);
         mLlSkipVideo=(LinearLayout)findViewById(R.id.ll_skip_video);
         // From settings the skip control is hidden, so before the end back is the only way out.
-        if(activity.equals("settings"))
+        if(activityFrom.equals("settings"))
         {
             mLlSkipVideo.setVisibility(View.GONE);
         }
@@ -61,7 +61,7 @@ Toolbar mToolbar;
             public void onCompletion(MediaPlayer mp) {
                 // From elsewhere, completion opens MainActivity and finishes this screen;
                 // from settings it goes through onBackPressed instead.
-                if(!(activity.equals("settings")))
+                if(!(activityFrom.equals("settings")))
                 {
                     Intent intent = new Intent(WalkThroughVideoPlayActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -100,7 +100,7 @@ Toolbar mToolbar;
         // started, so leaving the video lands there.
         super.onBackPressed();
         overridePendingTransition(R.anim.enter_translate, R.anim.exit_translate);
-        if(!(activity.equals("settings"))) {
+        if(!(activityFrom.equals("settings"))) {
            Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.right_in, R.anim.right_out);
