@@ -236,9 +236,9 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void getResponseData(ResponsePojo commonResponse) {
-        Intent intent2 = new Intent(OTPActivity.this, WalkThroughVideoPlayActivity.class);
-        intent2.putExtra("activity_from", "otp_activity");
-        startActivity(intent2);
+        Intent intent = new Intent(OTPActivity.this, WalkThroughVideoPlayActivity.class);
+        intent.putExtra("activity_from", "otp_activity");
+        startActivity(intent);
         overridePendingTransition(R.anim.right_in, R.anim.right_out);
         finish();
     }

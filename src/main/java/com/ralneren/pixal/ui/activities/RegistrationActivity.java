@@ -288,7 +288,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
         mBtnCreateAccount.setTypeface(tf1);
 
         // Index 0 is the "Gender" prompt; gender stays empty until onItemSelected fires.
-        String[] option1 = new String[]{"Gender", "Male", "Female"};
+        String[] genderOptions = new String[]{"Gender", "Male", "Female"};
         final MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner);
         spinner.setTextColor(getResources().getColor(R.color.black_text_light));
         // A touch first resets the shown selection to the prompt; returning false lets the spinner
@@ -301,7 +301,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        spinner.setItems(option1);
+        spinner.setItems(genderOptions);
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {

@@ -90,7 +90,7 @@ public class TermsConditionsActivity extends BaseActivity {
                         onBackPressed();
                     }
                 });
-        LinearLayout clDone = (LinearLayout) mToolbar.findViewById(R.id.ll_done);
+        LinearLayout llDone = (LinearLayout) mToolbar.findViewById(R.id.ll_done);
         ImageView ivDone = (ImageView) mToolbar.findViewById(R.id.iv_done);
         // Hides the done icon, which this read-only screen does not use.
         ivDone.setVisibility(View.GONE);
