@@ -70,7 +70,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -452,10 +451,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private void cropingIMG() {
         try {
 
-
-            new ArrayList<>();
-
-
             // Asks the system for activities that handle the camera crop action, querying by image
             // type and the read/write grant flags.
             Intent intent = new Intent("com.android.camera.action.CROP");
@@ -663,14 +658,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setFormatedDate(int year, int monthOfYear, int dayOfMonth) {
-        new SimpleDateFormat("dd MMM,yyyy ");
         final SimpleDateFormat sdf;
         final SimpleDateFormat sdf1;
 
         sdf = new SimpleDateFormat("dd-MM-yy");
         sdf1 = new SimpleDateFormat("EE, MMM dd, yyyy");
 
-        Calendar.getInstance();
         Date date = null;
         try {
             // Receives a zero-based month, so it adds one before building a day-month-year string;
