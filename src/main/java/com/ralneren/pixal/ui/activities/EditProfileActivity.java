@@ -70,7 +70,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,10 +82,6 @@ import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 public class EditProfileActivity extends BaseActivity implements View.OnClickListener, ImageChooserListener {
-    /**
-     * onActivityResult compares against the literals 2444, 2344 and 2345 rather than these
-     * constants, so changing a value here means changing the matching literal there as well.
-     */
     private static final int CAMERA_CODE = 2344;
     private static final int GALLERY_CODE = 2444;
     private static final int CROPING_CODE = 2345;
@@ -119,7 +114,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      * Sent as the "gender" parameter; filled from the server profile or the spinner.
      */
     private String gender = "";
-    private String dateFormat = "";
+    private String displayDate = "";
     private String LOG_TAG = "EditProfileActivity";
     /**
      * Image value sent with the profile update; loaded from the server profile and replaced by the
@@ -414,14 +409,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         }
         // Gallery result: the picked URI becomes the crop source; a null intent skips cropping.
-        if (requestCode == 2444 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == GALLERY_CODE && resultCode == RESULT_OK && null != data) {
             mImageCaptureUri = data.getData();
             System.out.println("Gallery Image URI : " + mImageCaptureUri);
             cropingIMG();
-        } else if (requestCode == 2344 && resultCode == RESULT_OK) {
+        } else if (requestCode == CAMERA_CODE && resultCode == RESULT_OK) {
             System.out.println("Camera Image URI : " + mImageCaptureUri);
             cropingIMG();
-        } else if (requestCode == 2345 && resultCode == RESULT_OK) {
+        } else if (requestCode == CROPING_CODE && resultCode == RESULT_OK) {
             try {
                 if (outPutFile.exists()) {
 
@@ -455,10 +450,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     private void cropingIMG() {
         try {
-
-
-            new ArrayList<>();
-
 
             // Asks the system for activities that handle the camera crop action, querying by image
             // type and the read/write grant flags.
@@ -667,14 +658,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setFormatedDate(int year, int monthOfYear, int dayOfMonth) {
-        new SimpleDateFormat("dd MMM,yyyy ");
         final SimpleDateFormat sdf;
         final SimpleDateFormat sdf1;
 
         sdf = new SimpleDateFormat("dd-MM-yy");
         sdf1 = new SimpleDateFormat("EE, MMM dd, yyyy");
 
-        Calendar.getInstance();
         Date date = null;
         try {
             // Receives a zero-based month, so it adds one before building a day-month-year string;
@@ -706,8 +695,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // uses year-month-day.
             String myFormat = "dd-MM-yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.UK);
-            dateFormat = sdf.format(myCalendar.getTime());
-            mEtBirthday.setText(dateFormat);
+            displayDate = sdf.format(myCalendar.getTime());
+            mEtBirthday.setText(displayDate);
 
             // Server date format
             String myFormat2 = "yyyy-MM-dd";
@@ -720,7 +709,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    void uploadImage(File outPutFile) {
+    void uploadImage(File imageFile) {
         try {
             ApiInterface mWebApi = RetrofitClient.createService(ApiInterface.class, this);
             CallProgressWheel.showLoadingDialog(EditProfileActivity.this, "Loading...");
@@ -728,7 +717,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // strings when absent.
             String token = PreferenceHandler.readString(this, "PREF_KEY_AUTH_TOKEN", "");
             String userId = PreferenceHandler.readString(this, "PREF_KEY_USER_ID", "");
-            TypedFile typedFile = new TypedFile("image/jpeg", outPutFile);
+            TypedFile typedFile = new TypedFile("image/jpeg", imageFile);
             mWebApi.uploadImage(token, userId, typedFile, new Callback<ResponsePojo>() {
                 @Override
                 public void success(ResponsePojo responsePojo, Response response) {
