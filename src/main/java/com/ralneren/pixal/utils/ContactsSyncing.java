@@ -83,9 +83,9 @@ public class ContactsSyncing {
                         String country_name = PreferenceHandler.readString(mContext, "USER_COUNTRY_CODE", "");
                         if (country_name != null) {
                             for (int i = 0; i < countryCodeArray.length; i++) {
-                                String[] codeAndCountry = countryCodeArray[i].split(",");
-                                if (codeAndCountry[1].equals(country_name.toUpperCase())) {
-                                    country_code = codeAndCountry[0];
+                                String[] entry = countryCodeArray[i].split(",");
+                                if (entry[1].equals(country_name.toUpperCase())) {
+                                    country_code = entry[0];
                                     Log.d("Country code   " + phnNumber, "-----" + country_code);
                                     break;
                                 }
@@ -132,19 +132,19 @@ public class ContactsSyncing {
         }
     }
 
-    public String getCountry(String[] argStringArray, String number) {
+    public String getCountry(String[] countryCodes, String number) {
         String country = "";
         if (number.length() >= 4) {
-            for (int i = 0; i < argStringArray.length; i++) {
-                String[] codeAndCountry = argStringArray[i].split(",");
-                if (codeAndCountry[0].equals(getFirstFourChar(number))) {
-                    country = codeAndCountry[0];
+            for (int i = 0; i < countryCodes.length; i++) {
+                String[] entry = countryCodes[i].split(",");
+                if (entry[0].equals(getFirstFourChar(number))) {
+                    country = entry[0];
                     break;
-                } else if (codeAndCountry[0].equals(getFirstThreeChar(number))) {
-                    country = codeAndCountry[0];
+                } else if (entry[0].equals(getFirstThreeChar(number))) {
+                    country = entry[0];
                     break;
-                } else if (codeAndCountry[0].equals(getFirstTwoChar(number))) {
-                    country = codeAndCountry[0];
+                } else if (entry[0].equals(getFirstTwoChar(number))) {
+                    country = entry[0];
                     break;
                 }
             }
