@@ -1,6 +1,5 @@
 package com.ralneren.pixal.ui.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -141,7 +140,7 @@ public class AddParticipantsOwnerAdapter extends RecyclerView.Adapter<AddPartici
                             notifyDataSetChanged();
                             getProfileData(responsePojo);
                         } else {
-                            Utility.showToastMessageShort((Activity) context, responsePojo.getDescription().toString());
+                            Utility.showToastMessageShort(context, responsePojo.getDescription().toString());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -153,7 +152,7 @@ public class AddParticipantsOwnerAdapter extends RecyclerView.Adapter<AddPartici
                 public void failure(RetrofitError error) {
                     try {
                         Log.v("error", String.valueOf(error));
-                        Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
+                        Utility.showToastMessageShort(context, "Some unknown error occured");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

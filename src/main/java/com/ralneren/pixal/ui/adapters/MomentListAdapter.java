@@ -130,18 +130,18 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                 public boolean onLongClick(View v) {
                     mode_id = allAlbumEventsNames.get(position).getMode_id();
                     if (mode_id.equals("1")) {
-                        Utility.showToastMessageShort((Activity) context, context.getResources().getString(R.string.comming_soon));
+                        Utility.showToastMessageShort(context, context.getResources().getString(R.string.comming_soon));
                     } else {
                         if (!"ALBUMS".equals(allAlbumEventsNames.get(position).getTitle())) {
                             mSelectedPositon = position;
                             if (mode_id.equals("1")) {
-                                Utility.showToastMessageShort((Activity) context, context.getResources().getString(R.string.comming_soon));
+                                Utility.showToastMessageShort(context, context.getResources().getString(R.string.comming_soon));
                             } else if (allAlbumEventsNames.get(position).getMode_id().equals("2")) {
-                                PreferenceHandler.writeString((Activity) context, "PREF_SELECTED_DIRECTRY", allAlbumEventsNames.get(position)
+                                PreferenceHandler.writeString(context, "PREF_SELECTED_DIRECTRY", allAlbumEventsNames.get(position)
                                         .getAlbum_name());
-                                PreferenceHandler.writeString((Activity) context, "IS_SELECTED_EVENT_ALBUM", "albums");
+                                PreferenceHandler.writeString(context, "IS_SELECTED_EVENT_ALBUM", "albums");
                                 if (!CameraFragment.album_id_common_owner.equals(allAlbumEventsNames.get(position).getActivity_id())) {
-                                    PreferenceHandler.writeString((Activity) context, "SELECTED_ALBUM_IS_OWNER", "0");
+                                    PreferenceHandler.writeString(context, "SELECTED_ALBUM_IS_OWNER", "0");
                                     Log.e(LOG_TAG, "1  " + mActiveAlbumPojo.getTitle());
                                     Log.e(LOG_TAG, "1  " + mActiveAlbumPojo.getActivity_id());
                                     Log.e(LOG_TAG, "1  " + mActiveAlbumPojo.getSharing_status());
@@ -150,7 +150,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                                     AlbumLongPressDialog cdd = new AlbumLongPressDialog((Activity) context, mMomentListAdpter, allAlbumEventsNames, "ALBUM_MODE_LONG_PRESS", selected_mode, position, buttonClicked, allAlbumEventsNames.get(position).getTitle(), allAlbumEventsNames.get(position).getActivity_id(), mActiveAlbumPojo);
                                     cdd.show();
                                 } else {
-                                    PreferenceHandler.writeString((Activity) context, "SELECTED_ALBUM_IS_OWNER", "1");
+                                    PreferenceHandler.writeString(context, "SELECTED_ALBUM_IS_OWNER", "1");
                                     CommonLongPressDialog cdd = new CommonLongPressDialog((Activity) context, "COMMON_LONG_PRESS", allAlbumEventsNames.get(position)
                                             .getActivity_id(), position, allAlbumEventsNames.get(position).getTitle(), allAlbumEventsNames.get(position).getActivity_id(), mActiveAlbumPojo, allAlbumEventsNames);
                                     cdd.show();
@@ -183,7 +183,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
         mSelectedPositon = position;
         mIsCalled = false;
         if (allAlbumEventsNames.get(position).getMode_id().equals("1")) {
-            Utility.showToastMessageShort((Activity) context, context.getResources().getString(R.string.comming_soon));
+            Utility.showToastMessageShort(context, context.getResources().getString(R.string.comming_soon));
         } else {
             if ("ALBUMS".equals(allAlbumEventsNames.get(position).getTitle())) {
                 modeId = "5";
@@ -284,7 +284,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                                 } else if (commonResponse.getStatus().equals("3000")) {
                                     Helper.sessionExpiredDialog(context, commonResponse, context.getResources().getString(R.string.blocked_by_admin));
                                 } else {
-                                    Utility.showToastMessageShort((Activity) context, commonResponse.getDescription().toString());
+                                    Utility.showToastMessageShort(context, commonResponse.getDescription().toString());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -295,7 +295,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                         @Override
                         public void failure(RetrofitError error) {
                             try {
-                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
+                                Utility.showToastMessageShort(context, "Some unknown error occured");
                                 String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                                 String description = new JSONObject(json).getString("description").toString();
                             } catch (Exception e) {
@@ -394,7 +394,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                         @Override
                         public void failure(RetrofitError error) {
                             try {
-                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
+                                Utility.showToastMessageShort(context, "Some unknown error occured");
                                 String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                                 String description = new JSONObject(json).getString("description").toString();
                             } catch (Exception e) {
@@ -495,7 +495,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<MomentListAdapter.Re
                         @Override
                         public void failure(RetrofitError error) {
                             try {
-                                Utility.showToastMessageShort((Activity) context, "Some unknown error occured");
+                                Utility.showToastMessageShort(context, "Some unknown error occured");
                                 String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
                                 Log.v("failure", json.toString());
                                 String description = new JSONObject(json).getString("description").toString();
